@@ -1,0 +1,14 @@
+package com.quadetec.honghushop.utils;
+
+public class FinalContent {
+     public static String USED_CAR_URL = "";
+     /**
+      * Base address for server requests. It is a plain HTTP host.
+      */
+     public static String FinalUrl = "http://203.0.113.10/";
+     
+     /**
+      * Mutable shared static, visible across the whole app.
+      */
+     public static int car_num = 0;
+}
