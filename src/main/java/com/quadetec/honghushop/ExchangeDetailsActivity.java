@@ -128,8 +128,8 @@ public class ExchangeDetailsActivity extends TitleActivity {
 						+ getExchange.getData().getOrder_goods().get(0).getPoint_goodsimage_old();
 
 				ImageUtil.displayPicImage(img, recordImg);
-				time = getExchange.getData().getOrder_info()
-						.getPoint_shippingtime();
+				time = String.valueOf(getExchange.getData().getOrder_info()
+						.getPoint_shippingtime());
 				// Prefixing "" turns a null shipping time into the text "null" instead of a call
 				// with null.
 				recordTime.setText("" + time);

@@ -3,8 +3,8 @@ package com.quadetec.honghushop.utils;
 import android.widget.ImageView;
 
 import com.quadetec.honghushop.R;
-import com.custom.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.custom.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Static helpers that display images through the ImageLoader singleton, each with a preset option

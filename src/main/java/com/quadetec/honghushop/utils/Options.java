@@ -3,9 +3,9 @@ package com.quadetec.honghushop.utils;
 import android.graphics.Bitmap;
 
 import com.quadetec.honghushop.R;
-import com.custom.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.custom.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.custom.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Option presets for ImageLoader. Each call builds a new instance.

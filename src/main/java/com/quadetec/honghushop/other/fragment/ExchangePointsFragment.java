@@ -98,6 +98,7 @@ public class ExchangePointsFragment extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("tab", "tab1");
 				startActivity(intent);
 			}
 		});

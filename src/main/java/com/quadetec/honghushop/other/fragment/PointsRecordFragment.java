@@ -92,6 +92,7 @@ public class PointsRecordFragment extends BaseFragment {
                 // are finished and it is brought forward rather than stacked again.
                 intent.setFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("tab", "tab1");
                 startActivity(intent);
             }
         });
