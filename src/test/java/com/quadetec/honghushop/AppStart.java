@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quadetec.honghushop.utils.FinalContent;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.quadetec.shopserver.ShopServer;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start (not a test): starts the shop stand-in, points the app at it and launches GuideActivity under
- * Robolectric, the host. It runs on to the first screen a user sees (Welcome on a first launch), then
+ * Robolectric, the host, with the device placed in 武昌区. It runs on to the first screen a user sees (Welcome on a first launch), then
  * through Welcome's start button to Main, and writes a PNG of each with the texts it shows.
  * Run it with the README's start command.
  */
@@ -35,6 +37,13 @@ public class AppStart {
 	public void start() throws Exception {
 		ShopServer server = ShopServer.start();
 		FinalContent.FinalUrl = server.baseUrl();
+		// The device's place, handed to the location stand-in as a phone's GPS would give it
+		BDLocation here = new BDLocation();
+		here.setProvince("湖北省");
+		here.setCity("武汉市");
+		here.setDistrict("武昌区");
+		here.setLocType(161);
+		LocationClient.setFix(here);
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		final Intent[] started = new Intent[1];
 		AppTest.waitFor("the first screen", () -> (started[0] = shadowOf(guide).getNextStartedActivity()) != null);
@@ -43,7 +52,7 @@ public class AppStart {
 		((Button) welcome.findViewById(R.id.welcome_start)).performClick();
 		Intent toMain = shadowOf(welcome).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-		AppTest.waitFor("the home page's goods", () -> AppTest.texts(main.getWindow().getDecorView()).contains("¥"));
+		AppTest.waitFor("the home page's goods", () -> AppTest.texts(main.getWindow().getDecorView()).contains("红富士苹果"));
 		show(main, "main");
 		server.stop();
 	}

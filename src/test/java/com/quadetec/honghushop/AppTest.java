@@ -19,6 +19,7 @@ import com.quadetec.honghushop.model.GetMsgCodeModel;
 import com.quadetec.honghushop.model.RegisterModel;
 import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
+import com.baidu.location.LocationClient;
 import com.quadetec.shopserver.ShopServer;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Runs each test against a fresh shop stand-in on loopback, with the app pointed at it. */
@@ -38,6 +40,9 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() {
+		// Statics live as long as the sandbox: each test starts as a fresh launch without a location fix
+		LocationClient.setFix(null);
+		HonghuShopApplication.isFirst = 0;
 		server = ShopServer.start();
 		FinalContent.FinalUrl = server.baseUrl();
 	}
@@ -51,7 +56,8 @@ public abstract class AppTest {
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The looper's clock moves on with real time, as on a device
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
