@@ -10,9 +10,9 @@ import java.util.List;
  * 每页一个现成View的ViewPager适配器（首页广告图）
  */
 public class DefaultViewPagerAdapter extends PagerAdapter {
-	private List<View> mViews;
+	private List<? extends View> mViews;
 
-	public DefaultViewPagerAdapter(List<View> views) {
+	public DefaultViewPagerAdapter(List<? extends View> views) {
 		this.mViews = views;
 	}
 

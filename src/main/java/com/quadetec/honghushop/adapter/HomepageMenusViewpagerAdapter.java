@@ -1,9 +1,5 @@
 package com.quadetec.honghushop.adapter;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.quadetec.honghushop.view.MyGridView;
 
 import java.util.List;
@@ -11,41 +7,9 @@ import java.util.List;
 /**
  * 首页分类菜单，每页一个MyGridView
  */
-public class HomepageMenusViewpagerAdapter extends PagerAdapter {
-	private List<MyGridView> mViews;
+public class HomepageMenusViewpagerAdapter extends DefaultViewPagerAdapter {
 
 	public HomepageMenusViewpagerAdapter(List<MyGridView> views) {
-		this.mViews = views;
-	}
-
-	@Override
-	public int getCount() {
-		return mViews == null ? 0 : mViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mViews.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		// 列表换过后所有页重新生成
-		return POSITION_NONE;
+		super(views);
 	}
 }
