@@ -119,6 +119,7 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 				mob_phone = addressInfo.getMob_phone();
 				a_lat = addressInfo.getA_lat();
 				a_lon = addressInfo.getA_lon();
+				is_send = "1".equals(addressInfo.getIs_send()) ? 1 : 0;
 				
 				// area_id is taken from stored preferences, not from the fetched address.
 				area_id=SPUtil.getData(AddNewAndEditAddressActivity.this, "area_id");

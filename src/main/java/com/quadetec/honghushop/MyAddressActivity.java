@@ -219,10 +219,9 @@ public class MyAddressActivity extends BaseActivity implements
 			GetMyAddressMessage getaddressmessage = (GetMyAddressMessage) model
 					.getResult();
 			if (getaddressmessage != null && getaddressmessage.getCode()>0) {
-				// The field is replaced by the server's list. The adapter is only updated when
-				// that list is non-empty.
+				// The field is replaced by the server's list, an empty one too (the last address deleted).
 				list = getaddressmessage.getData();
-				if (list != null&& list.size()>0) {
+				if (list != null) {
 					addressAdapter.changeData(list);
 				}
 			}			

@@ -367,6 +367,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 						city_name = SPUtil.getData(getActivity(), "city_name");
 						mChoiceArea.setText(area_name);	
 						locHandler.sendEmptyMessage(2);
+						return;
 					}
 				}
 				locareaid=locAddress.getArea_id();

@@ -214,9 +214,8 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				
 				Intent intent_detail = new Intent(getActivity(), GoodsDetailActivity.class);
-				// position minus one skips the XListView header row. It reads mlist, which holds
-				// only the last page loaded, not the whole list.
-				intent_detail.putExtra("goodsid", mlist.get(position-1).getGoods_id());
+				// position minus one skips the XListView header row.
+				intent_detail.putExtra("goodsid", list.get(position-1).getGoods_id());
 				startActivityForResult(intent_detail, 801);
 				
 			}
