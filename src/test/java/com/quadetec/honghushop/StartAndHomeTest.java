@@ -239,6 +239,9 @@ public class StartAndHomeTest extends AppTest {
 		dialog.findViewById(R.id.dialog_determine).performClick();
 		assertEquals("2514", SPUtil.getData(app, "area_id"));
 		assertEquals("武昌区", ((TextView) main.findViewById(R.id.choiceArea)).getText().toString());
+		long reloaded = System.currentTimeMillis() + 1500;
+		waitFor("the district's goods to reload", () -> System.currentTimeMillis() > reloaded);
+		assertEquals(6, goods(main).getAdapter().getCount());
 
 		// a fix in an unserved district of a served city: its serviceable districts are offered
 		SPUtil.deleteData(app, "area_id");

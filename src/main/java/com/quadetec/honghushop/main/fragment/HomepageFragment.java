@@ -961,7 +961,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				getStoreInfo();
 				getBanners();
 				getFirstClassify();
-				getSearchAndClassifyGoods(mPageIndex);
+				getSearchAndClassifyGoods(mPageIndex = 1);
 				 if(!StringUtils.isEmpty(mKey)){
 				 getUnreadNum();
 				 }else{
@@ -973,7 +973,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				getStoreInfo();
 				getBanners();
 				getFirstClassify();
-				getSearchAndClassifyGoods(mPageIndex);
+				getSearchAndClassifyGoods(mPageIndex = 1);
 				 if(!StringUtils.isEmpty(mKey)){
 				 getUnreadNum();
 				 }else{
