@@ -5,9 +5,6 @@ public class BDLocation {
 	private String province;
 	private String city;
 	private String district;
-	private String addrStr;
-	private double latitude;
-	private double longitude;
 	private int locType;
 
 	public BDLocation() {
@@ -35,30 +32,6 @@ public class BDLocation {
 
 	public void setDistrict(String district) {
 		this.district = district;
-	}
-
-	public String getAddrStr() {
-		return addrStr;
-	}
-
-	public void setAddrStr(String addrStr) {
-		this.addrStr = addrStr;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 
 	public int getLocType() {

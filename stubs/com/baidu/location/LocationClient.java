@@ -14,7 +14,6 @@ public class LocationClient {
 	private static BDLocation fix;
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 
 	public LocationClient(Context context) {
 	}
@@ -40,7 +39,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {
@@ -54,12 +52,6 @@ public class LocationClient {
 		}
 		if (location != null) {
 			deliver(location);
-		}
-	}
-
-	public void stop() {
-		synchronized (LocationClient.class) {
-			started.remove(this);
 		}
 	}
 

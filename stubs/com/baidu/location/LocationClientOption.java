@@ -1,25 +1,18 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient is given.
+// Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient is given
+// (taken and unused, as there is no positioning here).
 package com.baidu.location;
 
 public class LocationClientOption {
-	private boolean openGps;
-	private String coorType;
-	private int scanSpan;
-	private boolean needAddress;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {
-		this.needAddress = needAddress;
 	}
 }

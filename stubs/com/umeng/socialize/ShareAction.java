@@ -13,10 +13,7 @@ import java.util.List;
 
 public class ShareAction {
 	private final Activity activity;
-	private List<SHARE_MEDIA> displayList = Arrays.asList(SHARE_MEDIA.values());
-	private String text;
-	private UMImage media;
-	private String targetUrl;
+	private List<SHARE_MEDIA> displayList;
 	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
@@ -29,17 +26,14 @@ public class ShareAction {
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withMedia(UMImage media) {
-		this.media = media;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 

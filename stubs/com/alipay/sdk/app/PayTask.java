@@ -20,7 +20,6 @@ public class PayTask {
 		if (status == null) {
 			return "resultStatus={6001};memo={用户取消};result={}";
 		}
-		return "resultStatus={" + status + "};memo={};result={"
-				+ ("9000".equals(status) ? orderInfo + "&success=\"true\"" : "") + "}";
+		return "resultStatus={" + status + "};memo={};result={}";
 	}
 }

@@ -51,9 +51,7 @@ public class HonghuShopApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		if (!activityList.contains(activity)) {
-			activityList.add(activity);
-		}
+		activityList.add(activity);
 	}
 
 	public void removeActivity(Activity activity) {
@@ -65,9 +63,7 @@ public class HonghuShopApplication extends Application {
 	 */
 	public void exitApplication() {
 		for (Activity activity : new ArrayList<Activity>(activityList)) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
+			activity.finish();
 		}
 		activityList.clear();
 	}

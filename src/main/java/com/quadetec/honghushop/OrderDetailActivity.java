@@ -296,9 +296,6 @@ public class OrderDetailActivity extends TitleActivity {
 
 	private void setGoods(List<GetOrderDetailMessage.OrderGoodsMessage> goodslist) {
 		mGoodsLayout.removeAllViews();
-		if (goodslist == null) {
-			return;
-		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		for (GetOrderDetailMessage.OrderGoodsMessage goods : goodslist) {
 			View item = inflater.inflate(R.layout.item_order_goods, mGoodsLayout, false);
@@ -325,9 +322,7 @@ public class OrderDetailActivity extends TitleActivity {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-			if (myDialog != null) {
-				myDialog.hide();
-			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);

@@ -150,9 +150,6 @@ public class PersonalInfoActivity extends TitleActivity {
 		OutputStream out = null;
 		try {
 			in = getContentResolver().openInputStream(uri);
-			if (in == null) {
-				return null;
-			}
 			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
@@ -185,9 +182,7 @@ public class PersonalInfoActivity extends TitleActivity {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-			if (myDialog != null) {
-				myDialog.hide();
-			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);

@@ -139,9 +139,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-			if (myDialog != null) {
-				myDialog.hide();
-			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);

@@ -109,7 +109,7 @@ public class SelectAddressActivity extends TitleActivity {
 		});
 
 		loc = HonghuShopApplication.getInstance().locationService.loc;
-		if (loc != null && loc.isLocated()) {
+		if (loc.isLocated()) {
 			mLocation.setVisibility(View.VISIBLE);
 			mLocation.setText("当前定位：" + loc.getProvince() + loc.getCity() + loc.getDistrict());
 			selectLocated();
@@ -229,7 +229,7 @@ public class SelectAddressActivity extends TitleActivity {
 	 * 所选的区是否在可配送区域里
 	 */
 	private boolean isPoly(CityMessage cm) {
-		if (cm == null || areaidArray == null) {
+		if (areaidArray == null) {
 			return false;
 		}
 		for (int i = 0; i < areaidArray.length; i++) {

@@ -45,9 +45,6 @@ public class ShowPhoneActivity extends BaseActivity {
 		FinalActivity.initInjectedView(this);
 		// 图片地址列表和点击的图片序号（字符串）
 		piclist = (ArrayList<String>) getIntent().getSerializableExtra("piclist");
-		if (piclist == null) {
-			piclist = new ArrayList<String>();
-		}
 		position = Integer.parseInt(getIntent().getStringExtra("ID"));
 		initViewPager();
 	}

@@ -71,7 +71,6 @@ public class SubmitOrderActivity extends TitleActivity {
 	private String area_id;
 	private String vat_hash;
 	private String address_id;
-	private String goods_total;
 	// online 在线支付（去收银台），offline 货到付款
 	private String pay_name = "online";
 
@@ -165,9 +164,7 @@ public class SubmitOrderActivity extends TitleActivity {
 				&& data != null) {
 			GetMyAddressMessage.MyAddressMessage message = (GetMyAddressMessage.MyAddressMessage) data
 					.getExtras().getSerializable("address");
-			if (message != null) {
-				updateAddress(message);
-			}
+			updateAddress(message);
 		}
 	}
 
@@ -180,9 +177,6 @@ public class SubmitOrderActivity extends TitleActivity {
 
 	private void setGoods(List<CartToOrderFirstMessage.OrderGoodsMessage> goodslist) {
 		mGoodsLayout.removeAllViews();
-		if (goodslist == null) {
-			return;
-		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		for (CartToOrderFirstMessage.OrderGoodsMessage goods : goodslist) {
 			View item = inflater.inflate(R.layout.item_order_goods, mGoodsLayout, false);
@@ -209,9 +203,7 @@ public class SubmitOrderActivity extends TitleActivity {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-			if (myDialog != null) {
-				myDialog.hide();
-			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);
@@ -230,8 +222,7 @@ public class SubmitOrderActivity extends TitleActivity {
 				if (firstmessage.getCode() > 0 && firstmessage.getData() != null) {
 					CartToOrderFirstMessage.OrderFirstMessage data = firstmessage.getData();
 					vat_hash = data.getVat_hash();
-					goods_total = data.getGoods_total();
-					mTotal.setText("合计：￥" + goods_total);
+					mTotal.setText("合计：￥" + data.getGoods_total());
 					setGoods(data.getGoods_list());
 					GetMyAddressMessage.MyAddressMessage address = data.getAddress_info();
 					// 默认地址同样要可配送且属于当前区域才能用（和MyAddressActivity一致）
@@ -256,12 +247,8 @@ public class SubmitOrderActivity extends TitleActivity {
 					SPUtil.putData(this, "totalprice", "0");
 					SubmitOrderMessage.SubmitMessage data = submitmessage.getData();
 					if ("online".equals(pay_name)) {
-						String needPrice = data.getOrder_amount();
-						if (StringUtils.isEmpty(needPrice)) {
-							needPrice = goods_total;
-						}
 						Intent intent_pay = new Intent(this, CashierDeskMainActivity.class);
-						intent_pay.putExtra("needPrice", needPrice);
+						intent_pay.putExtra("needPrice", data.getOrder_amount());
 						intent_pay.putExtra("pay_sn", data.getPay_sn());
 						intent_pay.putExtra("from", "submit");
 						startActivity(intent_pay);

@@ -111,9 +111,7 @@ public class WithDrawActivity extends TitleActivity {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-			if (myDialog != null) {
-				myDialog.hide();
-			}
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);

@@ -18,7 +18,7 @@ public class DefaultViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mViews == null ? 0 : mViews.size();
+		return mViews.size();
 	}
 
 	@Override

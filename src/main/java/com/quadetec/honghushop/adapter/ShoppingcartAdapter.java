@@ -37,8 +37,6 @@ public class ShoppingcartAdapter extends HonghuShopBaseAdapter {
 	private String goodsid;
 	/** 这次修改对总价的影响：加为单价，减为负单价 */
 	private double goodsprice;
-	/** 有请求未回复时不再发新的 */
-	private boolean isRequesting;
 
 	public ShoppingcartAdapter(Context context, List<CartMessage> list) {
 		this.mContext = context;
@@ -95,9 +93,6 @@ public class ShoppingcartAdapter extends HonghuShopBaseAdapter {
 					mContext.startActivity(new Intent(mContext, LoginActivity.class));
 					return;
 				}
-				if (isRequesting) {
-					return;
-				}
 				goodsid = cart.getGoods_id();
 				goodsprice = Double.parseDouble(cart.getGoods_price());
 				EditCart(cart.getCart_id(), Integer.parseInt(cart.getGoods_num()) + 1);
@@ -109,9 +104,6 @@ public class ShoppingcartAdapter extends HonghuShopBaseAdapter {
 			public void onClick(View v) {
 				if (StringUtils.isEmpty(key)) {
 					mContext.startActivity(new Intent(mContext, LoginActivity.class));
-					return;
-				}
-				if (isRequesting) {
 					return;
 				}
 				goodsid = cart.getGoods_id();
@@ -129,21 +121,18 @@ public class ShoppingcartAdapter extends HonghuShopBaseAdapter {
 
 	// 修改数量
 	private void EditCart(String cart_id, int num) {
-		isRequesting = true;
 		EditCartModel editcart = new EditCartModel(key, cart_id, num + "");
 		HttpDataRequest.postRequest(editcart, handler);
 	}
 
 	// 删除购物车
 	private void DeleteCart(String cart_id) {
-		isRequesting = true;
 		DeleteCartModel deletecart = new DeleteCartModel(key, cart_id);
 		HttpDataRequest.postRequest(deletecart, handler);
 	}
 
 	@Override
 	public void handleCallBack(Message msg) {
-		isRequesting = false;
 		BaseModel model = null;
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
@@ -193,20 +182,7 @@ public class ShoppingcartAdapter extends HonghuShopBaseAdapter {
 	 * 改好的数量（type 1）或删除（type 0）交给购物车弹出框，由它更新列表、件数和总价
 	 */
 	private void updateLine(int type, String goods_num) {
-		ShoppingcarCartDialog dialog = ShoppingcarCartDialog.instance;
-		if (dialog != null && dialog.getCartlist() == mList) {
-			dialog.updataListData(goodsid, type, goods_num);
-		} else {
-			for (int i = mList.size() - 1; i >= 0; i--) {
-				if (mList.get(i).getGoods_id().equals(goodsid)) {
-					if (type == 0) {
-						mList.remove(i);
-					} else {
-						mList.get(i).setGoods_num(goods_num);
-					}
-				}
-			}
-		}
+		ShoppingcarCartDialog.instance.updataListData(goodsid, type, goods_num);
 		notifyDataSetChanged();
 	}
 

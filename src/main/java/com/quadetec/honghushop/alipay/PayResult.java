@@ -1,7 +1,5 @@
 package com.quadetec.honghushop.alipay;
 
-import android.text.TextUtils;
-
 /**
  * Alipay's result string, e.g. resultStatus={9000};memo={...};result={...}, split into its parts.
  */
@@ -9,12 +7,8 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
-		if (TextUtils.isEmpty(rawResult)) {
-			return;
-		}
 		String[] resultParams = rawResult.split(";");
 		for (String resultParam : resultParams) {
 			if (resultParam.startsWith("resultStatus")) {
@@ -22,9 +16,6 @@ public class PayResult {
 			}
 			if (resultParam.startsWith("result=")) {
 				result = gatValue(resultParam, "result");
-			}
-			if (resultParam.startsWith("memo")) {
-				memo = gatValue(resultParam, "memo");
 			}
 		}
 	}
@@ -43,16 +34,7 @@ public class PayResult {
 		return resultStatus;
 	}
 
-	public String getMemo() {
-		return memo;
-	}
-
 	public String getResult() {
 		return result;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 }

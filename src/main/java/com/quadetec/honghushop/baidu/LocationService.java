@@ -32,9 +32,6 @@ public class LocationService {
 	private BDLocationListener listener = new BDLocationListener() {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			if (location == null) {
-				return;
-			}
 			int type = location.getLocType();
 			if (type != TYPE_GPS && type != TYPE_OFFLINE && type != TYPE_NETWORK) {
 				return;
@@ -64,10 +61,8 @@ public class LocationService {
 	}
 
 	public void setLocationOption(LocationClientOption option) {
-		if (option != null) {
-			this.option = option;
-			client.setLocOption(option);
-		}
+		this.option = option;
+		client.setLocOption(option);
 	}
 
 	public void start() {

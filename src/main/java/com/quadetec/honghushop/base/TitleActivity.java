@@ -13,7 +13,7 @@ import com.quadetec.honghushop.R;
  * Activity whose content sits below a title bar with a back button, a title and a text button
  * on the right.
  */
-public abstract class TitleActivity extends BaseActivity implements View.OnClickListener {
+public abstract class TitleActivity extends BaseActivity {
 
 	private TextView mBackBtn;
 	private TextView mTitleText;
@@ -52,12 +52,6 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
 		LayoutInflater.from(this).inflate(layoutResID, mContent);
 	}
 
-	@Override
-	public void setContentView(View view) {
-		mContent.removeAllViews();
-		mContent.addView(view);
-	}
-
 	public void setTitleText(String text, boolean show) {
 		mTitleText.setText(text);
 		mTitleText.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
@@ -79,13 +73,6 @@ public abstract class TitleActivity extends BaseActivity implements View.OnClick
 
 	public void isShowLeftBtn(boolean show) {
 		mBackBtn.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
-	}
-
-	/**
-	 * Subclasses register themselves as the click listener of their own views.
-	 */
-	@Override
-	public void onClick(View v) {
 	}
 
 	public void onBackClick() {

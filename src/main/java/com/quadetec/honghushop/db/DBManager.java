@@ -64,9 +64,6 @@ public class DBManager {
 			reader.readLine();
 			String line;
 			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() == 0) {
-					continue;
-				}
 				String[] cols = line.split(",", -1);
 				stmt.bindLong(1, Long.parseLong(cols[0].trim()));
 				stmt.bindString(2, cols[1].trim());

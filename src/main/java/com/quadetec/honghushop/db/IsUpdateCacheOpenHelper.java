@@ -2,20 +2,14 @@ package com.quadetec.honghushop.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class IsUpdateCacheOpenHelper extends SQLiteOpenHelper {
 
 	private static final int VERSION = 1;
 
-	public IsUpdateCacheOpenHelper(Context context, String name, CursorFactory factory,
-			int version) {
-		super(context, name, factory, version);
-	}
-
 	public IsUpdateCacheOpenHelper(Context context, String name) {
-		this(context, name, null, VERSION);
+		super(context, name, null, VERSION);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ public class CheckedIsPhoneNumUtil {
 	 * @return true for an 11-digit number starting with 13-19, e.g. 13812345678
 	 */
 	public static boolean checkphone(String phone) {
-		return phone != null && PHONE.matcher(phone).matches();
+		return PHONE.matcher(phone).matches();
 	}
 }

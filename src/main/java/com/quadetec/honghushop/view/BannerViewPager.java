@@ -13,10 +13,6 @@ public class BannerViewPager extends ViewPager {
 	private float mDownX, mDownY;
 	private int mTouchSlop;
 
-	public BannerViewPager(Context context) {
-		this(context, null);
-	}
-
 	public BannerViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -10,10 +10,6 @@ public class RefreshableView extends PullLayout {
 	private RefreshListener mRefreshListener;
 	private boolean mCanMove = true;
 
-	public RefreshableView(Context context) {
-		super(context, null);
-	}
-
 	public RefreshableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -46,13 +46,7 @@ public class RollViewPager extends ViewPager {
 		mFocusDrawable = focusDrawable;
 		mNormalDrawable = normalDrawable;
 		mCallback = callback;
-		int s;
-		try {
-			s = Integer.parseInt(seconds);
-		} catch (NumberFormatException e) {
-			s = 2;
-		}
-		mInterval = Math.max(s, 1) * 1000L;
+		mInterval = Integer.parseInt(seconds) * 1000L;
 		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		setOnPageChangeListener(new SimpleOnPageChangeListener() {
@@ -64,7 +58,7 @@ public class RollViewPager extends ViewPager {
 	}
 
 	public void setUriList(ArrayList<String> uriList) {
-		mUriList = uriList == null ? new ArrayList<String>() : uriList;
+		mUriList = uriList;
 		setAdapter(new RollAdapter());
 		showDot(0);
 	}
@@ -95,14 +89,8 @@ public class RollViewPager extends ViewPager {
 	}
 
 	private void showDot(int position) {
-		if (mDots == null) {
-			return;
-		}
 		for (int i = 0; i < mDots.size() && i < mUriList.size(); i++) {
-			View dot = mDots.get(i);
-			if (dot != null) {
-				dot.setBackgroundResource(i == position ? mFocusDrawable : mNormalDrawable);
-			}
+			mDots.get(i).setBackgroundResource(i == position ? mFocusDrawable : mNormalDrawable);
 		}
 	}
 
@@ -125,9 +113,7 @@ public class RollViewPager extends ViewPager {
 			image.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mCallback != null) {
-						mCallback.onPagerClick(position);
-					}
+					mCallback.onPagerClick(position);
 				}
 			});
 			container.addView(image);

@@ -22,16 +22,8 @@ public class SideBar extends View {
 	private int mChoose = -1;
 	private Paint mPaint = new Paint();
 
-	public SideBar(Context context) {
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** 按下字母时显示的提示框 */
@@ -71,21 +63,15 @@ public class SideBar extends View {
 			setBackgroundColor(0);
 			mChoose = -1;
 			invalidate();
-			if (mTextDialog != null) {
-				mTextDialog.setVisibility(View.INVISIBLE);
-			}
+			mTextDialog.setVisibility(View.INVISIBLE);
 			return true;
 		}
 		setBackgroundResource(R.color.view_sidebar_pressed);
 		if (c != mChoose && c >= 0 && c < LETTERS.length) {
 			mChoose = c;
-			if (mListener != null) {
-				mListener.onTouchingLetterChanged(LETTERS[c]);
-			}
-			if (mTextDialog != null) {
-				mTextDialog.setText(LETTERS[c]);
-				mTextDialog.setVisibility(View.VISIBLE);
-			}
+			mListener.onTouchingLetterChanged(LETTERS[c]);
+			mTextDialog.setText(LETTERS[c]);
+			mTextDialog.setVisibility(View.VISIBLE);
 			invalidate();
 		}
 		return true;
