@@ -80,7 +80,7 @@ public class MessagesTest extends AppTest {
 		Activity relation = next(main, RelationUsActivity.class);
 		waitFor("the store's phone", () -> texts(relation.getWindow().getDecorView()).contains("027-87654321"));
 		assertTrue(texts(relation.getWindow().getDecorView()).contains("service@honghu.example"));
-		relation.findViewById(R.id.relation_us_call).performClick();
+		relation.findViewById(R.id.customer_call1).performClick();
 		assertEquals("tel:027-87654321", shadowOf(relation).getNextStartedActivity().getDataString());
 	}
 
