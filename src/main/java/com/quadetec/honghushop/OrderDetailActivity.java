@@ -230,28 +230,6 @@ public class OrderDetailActivity extends TitleActivity {
 		}
 	}
 
-	private String orderStatus(int status) {
-		String orderStatus = null;
-		switch (status) {
-		case 0:
-			orderStatus = "已取消";
-			break;
-		case 10:
-			orderStatus = "待支付";
-			break;
-		case 20:
-			orderStatus = "待发货";
-			break;
-		case 30:
-			orderStatus = "待收货";
-			break;
-		case 40:
-			orderStatus = "已完成";
-			break;
-		}
-		return orderStatus;
-	}
-
 	private void setOrderUI() {
 		int orderstatus = 0;
 		int evastatus = 0;
@@ -265,7 +243,7 @@ public class OrderDetailActivity extends TitleActivity {
 		boolean refunded = !StringUtils.isEmpty(orderinfo.getRefund_state())
 				&& !"0".equals(orderinfo.getRefund_state());
 
-		mState.setText(orderStatus(orderstatus));
+		mState.setText(OrderAdapter.orderStatus(orderstatus));
 		mOrderSn.setText("订单编号：" + orderinfo.getOrder_sn());
 		if (!StringUtils.isEmpty(orderinfo.getAdd_time())) {
 			mTime.setText("下单时间：" + CommonTools.currentDateAndTime2(orderinfo.getAdd_time()));

@@ -217,7 +217,7 @@ public class OrderAdapter extends HonghuShopBaseAdapter {
     /**
      * Returns null for any state outside 0/10/20/30/40, which leaves the status text empty.
      */
-    private String orderStatus(int status) {
+    public static String orderStatus(int status) {
         String orderStatus = null;
         switch (status) {
             case 0:
