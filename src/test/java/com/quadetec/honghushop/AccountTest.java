@@ -48,7 +48,7 @@ public class AccountTest extends AppTest {
 	static ActivityController<MainActivity> mineController() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "tab1");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((FragmentTabHost) main.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
