@@ -121,8 +121,8 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 				a_lon = addressInfo.getA_lon();
 				is_send = "1".equals(addressInfo.getIs_send()) ? 1 : 0;
 				
-				// area_id is taken from stored preferences, not from the fetched address.
-				area_id=SPUtil.getData(AddNewAndEditAddressActivity.this, "area_id");
+				// area_id is taken from the fetched address, as is_send is.
+				area_id=addressInfo.getArea_id();
 				
 				mUsername.setText(true_name);
 				// "1" means male and any other value female, matching what the gender buttons

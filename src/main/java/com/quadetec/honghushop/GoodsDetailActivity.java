@@ -354,7 +354,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// isdelete 1 makes UpdataTotalPrice add one unit price.
 				isdelete = 1;
 				// A visible quantity means the goods is already in the cart, so its cart_id is
-				// edited. Otherwise a new cart entry is created with the number currently shown.
+				// edited. Otherwise a new cart entry is created with the hidden number, which
+				// IterateList resets to 1.
 				if(mGoodsNum.getVisibility() == View.VISIBLE){
 					buy_num++;
 					cart_id = goods.getCart_id();
@@ -716,10 +717,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			if(isbuygoods == 0){
 				mGoodsNum.setVisibility(View.INVISIBLE);
 				mGoodsNumCut.setVisibility(View.INVISIBLE);
+				mGoodsNum.setText("1");
 			}
 		} else {
 			mGoodsNum.setVisibility(View.INVISIBLE);
 			mGoodsNumCut.setVisibility(View.INVISIBLE);
+			mGoodsNum.setText("1");
 			goods.setCart_id("");
 			goods.setGoods_num("");
 			SPUtil.putData(context, "cartnum", "0");

@@ -154,7 +154,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	private void initUI() {
 		myDialog = DialogUtil.createDialog(this);
 		myDialog.setCancelable(true);
-		mTitle.setText(SPUtil.getData(this, "addressStr"));
+		mTitle.setText(SPUtil.getData(this, "area_name"));
 		goodsadapter = new GoodsListAdapter(list,this);
 		goodsadapter.updatekey(key);
 		mListView.setPullLoadEnable(true);

@@ -158,9 +158,9 @@ public class SelectAddressActivity extends TitleActivity {
 			provinceId = DBCityUtils.getproid(this, loc.getCity_id());
 		}
 		int position = indexOf(provinceList, provinceId);
-		mProvince.setSelection(position);
-		// 同一个省时不会再回调，这里直接加载
+		// 换省时setSelection的回调就加载了；同一个省时不会再回调，这里直接加载
 		province = null;
+		mProvince.setSelection(position);
 		chooseProvince(position);
 	}
 

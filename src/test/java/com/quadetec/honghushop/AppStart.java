@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quadetec.honghushop.utils.FinalContent;
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.quadetec.shopserver.ShopServer;
 
 import org.junit.Test;
@@ -37,13 +35,7 @@ public class AppStart {
 	public void start() throws Exception {
 		ShopServer server = ShopServer.start();
 		FinalContent.FinalUrl = server.baseUrl();
-		// The device's place, handed to the location stand-in as a phone's GPS would give it
-		BDLocation here = new BDLocation();
-		here.setProvince("湖北省");
-		here.setCity("武汉市");
-		here.setDistrict("武昌区");
-		here.setLocType(161);
-		LocationClient.setFix(here);
+		AppTest.located("武汉市", "武昌区");
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		final Intent[] started = new Intent[1];
 		AppTest.waitFor("the first screen", () -> (started[0] = shadowOf(guide).getNextStartedActivity()) != null);

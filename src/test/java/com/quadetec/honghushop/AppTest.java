@@ -19,6 +19,7 @@ import com.quadetec.honghushop.model.GetMsgCodeModel;
 import com.quadetec.honghushop.model.RegisterModel;
 import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.quadetec.shopserver.ShopServer;
 
@@ -50,6 +51,16 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Hands the location stand-in a fix in the district, as a phone's GPS would give it. */
+	public static void located(String city, String district) {
+		BDLocation here = new BDLocation();
+		here.setProvince(city.equals("武汉市") || city.equals("荆州市") ? "湖北省" : "湖南省");
+		here.setCity(city);
+		here.setDistrict(district);
+		here.setLocType(161);
+		LocationClient.setFix(here);
 	}
 
 	/** Runs the main looper until the condition holds: replies come from FinalHttp's own threads. */

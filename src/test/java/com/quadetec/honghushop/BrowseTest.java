@@ -35,8 +35,6 @@ import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
 import com.quadetec.honghushop.model.MyCollectGoodsModel;
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,12 +49,7 @@ public class BrowseTest extends AppTest {
 
 	/** Launches the app in 武昌区 as a new user would: Guide, Welcome's start button, the home tab with its goods. */
 	static MainActivity home() throws Exception {
-		BDLocation here = new BDLocation();
-		here.setProvince("湖北省");
-		here.setCity("武汉市");
-		here.setDistrict("武昌区");
-		here.setLocType(161);
-		LocationClient.setFix(here);
+		located("武汉市", "武昌区");
 		Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		final Intent[] started = new Intent[1];
 		waitFor("the first screen", () -> (started[0] = shadowOf(guide).getNextStartedActivity()) != null);
@@ -134,6 +127,8 @@ public class BrowseTest extends AppTest {
 		GridView grid = (GridView) menus.getChildAt(0);
 		grid.performItemClick(null, 0, 0); // 新鲜水果
 		GoodsListActivity goods = next(main, GoodsListActivity.class);
+		// the title is the delivery area that the home title shows
+		assertEquals("武昌区\n", texts(goods.findViewById(R.id.goodslist_title)));
 		LinearLayout column = (LinearLayout) goods.findViewById(R.id.goods_classify);
 		ListView list = (ListView) goods.findViewById(R.id.goods_listview);
 		assertEquals("苹果梨\n柑橘橙\n", texts(column));
@@ -201,7 +196,7 @@ public class BrowseTest extends AppTest {
 		// favourite: the favourites list holds it; unfavourite: a refresh empties the list
 		detail.findViewById(R.id.goods_detail_collect).performClick();
 		waitFor("favoured", () -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
-		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.mine_collext).performClick();
 		MyCollectActivity collect = next(main, MyCollectActivity.class);

@@ -98,6 +98,29 @@ public class CartTest extends AppTest {
 		assertEquals("303×3", serverCart(key));
 		detail.findViewById(R.id.goods_detail_cut).performClick();
 		waitFor("two on the detail", () -> "303×2".equals(serverCart(key)) && "2".equals(text(detail.getWindow().getDecorView(), R.id.goods_detail_num)));
+
+		// the 1kg has no line yet: its first + adds one, not the 2.5kg's count
+		detail.findViewById(R.id.goods_detail_spec).performClick();
+		View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ExpandableListView groups2 = (ExpandableListView) again.findViewById(R.id.choose_goods_expandablelistview);
+		waitFor("the spec values again", () -> groups2.getExpandableListAdapter() != null && groups2.getExpandableListAdapter().getGroupCount() == 1);
+		((GridView) groups2.getExpandableListAdapter().getChildView(0, 0, true, null, groups2).findViewById(R.id.choose_mygridview))
+				.performItemClick(null, 1, 1);
+		waitFor("the 1kg price", () -> texts(again).contains("￥6.50"));
+		again.findViewById(R.id.spec_add).performClick();
+		waitFor("one 1kg in the cart", () -> serverCart(key).contains("302×") && "1".equals(text(again, R.id.spec_num)));
+		assertEquals("303×2 302×1", serverCart(key));
+		again.findViewById(R.id.choose_goods_close).performClick();
+		// two on the 1kg's detail; after its cart sheet is cleared, its first + adds one
+		waitFor("the 1kg detail", () -> "麒麟西瓜 1kg".equals(text(detail.getWindow().getDecorView(), R.id.goods_detail_name)));
+		detail.findViewById(R.id.goods_detail_add).performClick();
+		waitFor("two 1kg", () -> "2".equals(text(detail.getWindow().getDecorView(), R.id.goods_detail_num)));
+		detail.findViewById(R.id.goods_detail_cart).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.clear_cart).performClick();
+		waitFor("the cart cleared", () -> serverCart(key).isEmpty() && detail.findViewById(R.id.goods_detail_num).getVisibility() != View.VISIBLE);
+		detail.findViewById(R.id.goods_detail_add).performClick();
+		waitFor("one on the detail", () -> detail.findViewById(R.id.goods_detail_num).getVisibility() == View.VISIBLE);
+		assertEquals("302×1", serverCart(key));
 	}
 
 	/** A row of a list as its adapter draws it now (rows are drawn anew after each change). */

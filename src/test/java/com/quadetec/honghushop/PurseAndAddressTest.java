@@ -18,9 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import com.quadetec.honghushop.bean.DefaultMessage;
@@ -38,6 +40,7 @@ import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -126,7 +129,7 @@ public class PurseAndAddressTest extends AppTest {
 		root.layout(0, 0, 1080, 1920);
 	}
 
-	/** Adds an address through the add screen and the place picker. */
+	/** Adds an address through the add screen and the place picker, which opens on the located district. */
 	private void addAddress(ActivityController<MyAddressActivity> list, String province, String city, String area,
 			String deliver, String name) throws Exception {
 		MyAddressActivity addresses = list.get();
@@ -135,6 +138,12 @@ public class PurseAndAddressTest extends AppTest {
 		AddNewAndEditAddressActivity add = next(addresses, AddNewAndEditAddressActivity.class);
 		click(add, R.id.address_address);
 		SelectAddressActivity select = next(add, SelectAddressActivity.class);
+		layout(select);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("湖北省武汉市武昌区", ((Spinner) select.findViewById(R.id.select_address_province)).getSelectedItem() + ""
+				+ ((Spinner) select.findViewById(R.id.select_address_city)).getSelectedItem()
+				+ ((Spinner) select.findViewById(R.id.select_address_area)).getSelectedItem());
+		assertEquals("该区域可以配送", text(select, R.id.select_address_deliver));
 		pick(select, R.id.select_address_province, province);
 		pick(select, R.id.select_address_city, city);
 		pick(select, R.id.select_address_area, area);
@@ -160,11 +169,14 @@ public class PurseAndAddressTest extends AppTest {
 	@Test
 	public void addressesAddEditDelete() throws Exception {
 		String key = logIn("13900000103");
+		located("武汉市", "武昌区");
+		// the launch starts the location service
+		Robolectric.buildActivity(GuideActivity.class).setup();
 		MainActivity main = openMine();
 		mine(main).findViewById(R.id.mine_address).performClick();
 		ActivityController<MyAddressActivity> list = open(main, MyAddressActivity.class);
 		MyAddressActivity addresses = list.get();
-		addAddress(list, "湖北省", "武汉市", "武昌区", "该区域可以配送", "李四");
+		addAddress(list, "湖南省", "长沙市", "天心区", "该区域可以配送", "李四");
 		waitFor("the new address", () -> rows(addresses, R.id.myaddress_listview).contains("李四"));
 		// a place outside the serviceable areas is flagged and kept undeliverable
 		addAddress(list, "湖北省", "武汉市", "江岸区", "该区域暂不支持配送", "王五");
@@ -174,8 +186,8 @@ public class PurseAndAddressTest extends AppTest {
 				send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false).getResult()).getData()) {
 			sends.add(a.getTrue_name() + a.getIs_send() + a.getArea_id());
 		}
-		assertEquals("[李四12514, 王五02510]", sends.toString());
-		// edit the first: the name changes, the place and its delivery stay
+		assertEquals("[李四12601, 王五02510]", sends.toString());
+		// edit the first: the name changes, the place (not the home area 2514) and its delivery stay
 		ListView view = (ListView) addresses.findViewById(R.id.myaddress_listview);
 		view.performItemClick(view.getChildAt(0), 0, 0);
 		list.pause().stop();
@@ -188,7 +200,7 @@ public class PurseAndAddressTest extends AppTest {
 		waitFor("the edited address", () -> rows(addresses, R.id.myaddress_listview).contains("李小四"));
 		com.quadetec.honghushop.bean.GetMyAddressMessage.MyAddressMessage edited = ((com.quadetec.honghushop.bean.GetMyAddressMessage)
 				send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false).getResult()).getData().get(0);
-		assertEquals("1", edited.getIs_send());
+		assertEquals("12601", edited.getIs_send() + edited.getArea_id());
 		// delete both by the swipe menu
 		for (String name : new String[] {"李小四", "王五"}) {
 			ViewGroup row = (ViewGroup) view.getChildAt(0);
@@ -209,5 +221,8 @@ public class PurseAndAddressTest extends AppTest {
 		mine(main).findViewById(R.id.mine_assess).performClick();
 		MyAssessActivity reviews = next(main, MyAssessActivity.class);
 		waitFor("my review", () -> rows(reviews, R.id.myassess_listview).contains("红富士苹果"));
+		// 商品评分 and 服务评分 show the goods (5) and service (4) scores
+		assertEquals(5f, ((RatingBar) reviews.findViewById(R.id.my_assess_rating_goods)).getRating(), 0.01f);
+		assertEquals(4f, ((RatingBar) reviews.findViewById(R.id.my_assess_rating_service)).getRating(), 0.01f);
 	}
 }

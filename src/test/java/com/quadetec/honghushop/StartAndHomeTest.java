@@ -26,8 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.quadetec.honghushop.bean.GetGoodsClassifyMessage;
 import com.quadetec.honghushop.bean.IsUpdateCacheMessage;
 import com.quadetec.honghushop.db.ClassifyDBDao;
@@ -144,11 +142,11 @@ public class StartAndHomeTest extends AppTest {
 		MainActivity main = main();
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 		assertTrue(current(main) instanceof HomepageFragment);
-		java.lang.reflect.Field f = MainActivity.class.getDeclaredField("tabHost"); f.setAccessible(true);
-		// a tap on a tab; Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so the tab is set as its tap would
-		tabs.setCurrentTab(1);
+		// the three indicators sit in the tab bar; a tap on one switches to its tab
+		assertEquals("首页\n订单\n我的\n", texts(tabs.getTabWidget()));
+		assertTrue(tabs.getTabWidget().getChildTabViewAt(1).performClick());
 		assertTrue(current(main) instanceof OrderFragment);
-		tabs.setCurrentTab(2);
+		assertTrue(tabs.getTabWidget().getChildTabViewAt(2).performClick());
 		assertTrue(current(main) instanceof MineFragment);
 
 		back(main);
@@ -311,15 +309,6 @@ public class StartAndHomeTest extends AppTest {
 
 	private void launchedBefore() {
 		app.getSharedPreferences("shared_first", Context.MODE_PRIVATE).edit().putString("shared_first", "second").commit();
-	}
-
-	private static void located(String city, String district) {
-		BDLocation here = new BDLocation();
-		here.setProvince(city.equals("武汉市") || city.equals("荆州市") ? "湖北省" : "湖南省");
-		here.setCity(city);
-		here.setDistrict(district);
-		here.setLocType(161);
-		LocationClient.setFix(here);
 	}
 
 	private static MainActivity main() {

@@ -82,9 +82,7 @@ public class MyAssessAdapter extends BaseAdapter {
             if(!StringUtils.isEmpty(goodsrating)){
                 holder.my_assess_rating_goods.setRating(Float.parseFloat(goodsrating));
             }
-            // This also reads seval_desccredit, so the service rating always shows the same value
-            // as the goods rating.
-            String servicerating=assessinfo.getSeval_desccredit();
+            String servicerating=assessinfo.getSeval_servicecredit();
             if(!StringUtils.isEmpty(servicerating)){
                 holder.my_assess_rating_service.setRating(Float.parseFloat(servicerating));
             }

@@ -53,6 +53,7 @@ public class MyAssessMessage extends BaseMessage {
             private String seval_storename;
             private String seval_addtime;
             private String seval_desccredit;
+            private String seval_servicecredit;
             private List<GoodsMessage> goods;
 
             public String getSeval_storename() {
@@ -65,6 +66,10 @@ public class MyAssessMessage extends BaseMessage {
 
             public String getSeval_desccredit() {
                 return seval_desccredit;
+            }
+
+            public String getSeval_servicecredit() {
+                return seval_servicecredit;
             }
 
             public List<GoodsMessage> getGoods() {

@@ -214,7 +214,7 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 			buy_num=Integer.parseInt(mGoodsNum.getText().toString());
 			isdelete=1;
 			// A hidden count means this spec has no cart row yet, so the first tap creates one
-			// with the current text value; later taps edit the existing row.
+			// with the hidden count, which IterateList resets to 1; later taps edit the existing row.
 			if(mGoodsNum.getVisibility()!=View.VISIBLE){
 				FirstAddCart(goods_id,buy_num);
 				break;
@@ -552,11 +552,13 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 			if (isbuygoods == 0) {
 				mGoodsNum.setVisibility(View.INVISIBLE);
 				mSpecCut.setVisibility(View.INVISIBLE);
+				mGoodsNum.setText("1");
 			}
 
 		} else {
 			mGoodsNum.setVisibility(View.INVISIBLE);
 			mSpecCut.setVisibility(View.INVISIBLE);
+			mGoodsNum.setText("1");
 			SPUtil.putData(context, "cartnum", "0");
 			// An empty cart clears the stored total so ShowTotalPrice falls back to 0.0.
 			SPUtil.putData(context, "totalprice", "");
