@@ -260,7 +260,7 @@ public class OrderDetailActivity extends TitleActivity {
 			mMessage.setVisibility(View.VISIBLE);
 			mMessage.setText("留言：" + orderinfo.getOrder_message());
 		}
-		setGoods(orderinfo.getGoods_list());
+		setGoods(mGoodsLayout, store_id, orderinfo.getGoods_list());
 
 		mPay.setVisibility(orderstatus == 10 ? View.VISIBLE : View.GONE);
 		mCancel.setVisibility(orderstatus == 10 || (orderstatus == 20 && offline) ? View.VISIBLE : View.GONE);
@@ -272,11 +272,14 @@ public class OrderDetailActivity extends TitleActivity {
 		mAgain.setVisibility(orderstatus == 0 || orderstatus == 40 ? View.VISIBLE : View.GONE);
 	}
 
-	private void setGoods(List<GetOrderDetailMessage.OrderGoodsMessage> goodslist) {
-		mGoodsLayout.removeAllViews();
-		LayoutInflater inflater = LayoutInflater.from(this);
+	/**
+	 * 订单的商品行，提交订单页也用
+	 */
+	static void setGoods(LinearLayout goodsLayout, String store_id, List<GetOrderDetailMessage.OrderGoodsMessage> goodslist) {
+		goodsLayout.removeAllViews();
+		LayoutInflater inflater = LayoutInflater.from(goodsLayout.getContext());
 		for (GetOrderDetailMessage.OrderGoodsMessage goods : goodslist) {
-			View item = inflater.inflate(R.layout.item_order_goods, mGoodsLayout, false);
+			View item = inflater.inflate(R.layout.item_order_goods, goodsLayout, false);
 			ImageView image = (ImageView) item.findViewById(R.id.order_goods_image);
 			TextView name = (TextView) item.findViewById(R.id.order_goods_name);
 			TextView price = (TextView) item.findViewById(R.id.order_goods_price);
@@ -287,7 +290,7 @@ public class OrderDetailActivity extends TitleActivity {
 			ImageUtil.displayPicImage(FinalContent.FinalUrl
 					+ "data/upload/shop/store/goods/" + store_id + "/"
 					+ goods.getGoods_image(), image);
-			mGoodsLayout.addView(item);
+			goodsLayout.addView(item);
 		}
 	}
 

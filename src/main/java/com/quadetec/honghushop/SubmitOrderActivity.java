@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,12 +21,8 @@ import com.quadetec.honghushop.bean.SubmitOrderMessage;
 import com.quadetec.honghushop.model.GetCartToOrderFirstModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.utils.DialogUtil;
-import com.quadetec.honghushop.utils.FinalContent;
-import com.quadetec.honghushop.utils.ImageUtil;
 import com.quadetec.honghushop.utils.SPUtil;
 import com.quadetec.honghushop.utils.StringUtils;
-
-import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -175,25 +170,6 @@ public class SubmitOrderActivity extends TitleActivity {
 		address_id = message.getAddress_id();
 	}
 
-	private void setGoods(List<CartToOrderFirstMessage.OrderGoodsMessage> goodslist) {
-		mGoodsLayout.removeAllViews();
-		LayoutInflater inflater = LayoutInflater.from(this);
-		for (CartToOrderFirstMessage.OrderGoodsMessage goods : goodslist) {
-			View item = inflater.inflate(R.layout.item_order_goods, mGoodsLayout, false);
-			ImageView image = (ImageView) item.findViewById(R.id.order_goods_image);
-			TextView name = (TextView) item.findViewById(R.id.order_goods_name);
-			TextView price = (TextView) item.findViewById(R.id.order_goods_price);
-			TextView num = (TextView) item.findViewById(R.id.order_goods_num);
-			name.setText(goods.getGoods_name());
-			price.setText("￥" + goods.getGoods_price());
-			num.setText("x" + goods.getGoods_num());
-			ImageUtil.displayPicImage(FinalContent.FinalUrl
-					+ "data/upload/shop/store/goods/" + store_id + "/"
-					+ goods.getGoods_image(), image);
-			mGoodsLayout.addView(item);
-		}
-	}
-
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
@@ -223,7 +199,7 @@ public class SubmitOrderActivity extends TitleActivity {
 					CartToOrderFirstMessage.OrderFirstMessage data = firstmessage.getData();
 					vat_hash = data.getVat_hash();
 					mTotal.setText("合计：￥" + data.getGoods_total());
-					setGoods(data.getGoods_list());
+					OrderDetailActivity.setGoods(mGoodsLayout, store_id, data.getGoods_list());
 					GetMyAddressMessage.MyAddressMessage address = data.getAddress_info();
 					// 默认地址同样要可配送且属于当前区域才能用（和MyAddressActivity一致）
 					if (address != null && "1".equals(address.getIs_send())

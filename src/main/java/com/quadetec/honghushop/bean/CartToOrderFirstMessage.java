@@ -26,13 +26,13 @@ public class CartToOrderFirstMessage extends BaseMessage {
 	}
 
 	public static class OrderFirstMessage {
-		private List<OrderGoodsMessage> goods_list;
+		private List<GetOrderDetailMessage.OrderGoodsMessage> goods_list;
 		private String goods_total;
 		private String vat_hash;
 		// 默认收货地址，没有时为null
 		private GetMyAddressMessage.MyAddressMessage address_info;
 
-		public List<OrderGoodsMessage> getGoods_list() {
+		public List<GetOrderDetailMessage.OrderGoodsMessage> getGoods_list() {
 			return goods_list;
 		}
 
@@ -46,39 +46,6 @@ public class CartToOrderFirstMessage extends BaseMessage {
 
 		public GetMyAddressMessage.MyAddressMessage getAddress_info() {
 			return address_info;
-		}
-	}
-
-	public static class OrderGoodsMessage {
-		private String cart_id;
-		private String goods_id;
-		private String goods_name;
-		private String goods_price;
-		private String goods_num;
-		private String goods_image;
-
-		public String getCart_id() {
-			return cart_id;
-		}
-
-		public String getGoods_id() {
-			return goods_id;
-		}
-
-		public String getGoods_name() {
-			return goods_name;
-		}
-
-		public String getGoods_price() {
-			return goods_price;
-		}
-
-		public String getGoods_num() {
-			return goods_num;
-		}
-
-		public String getGoods_image() {
-			return goods_image;
 		}
 	}
 }
