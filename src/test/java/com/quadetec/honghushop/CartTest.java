@@ -102,9 +102,9 @@ public class CartTest extends AppTest {
 		// the 1kg has no line yet: its first + adds one, not the 2.5kg's count
 		detail.findViewById(R.id.goods_detail_spec).performClick();
 		View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		ExpandableListView groups2 = (ExpandableListView) again.findViewById(R.id.choose_goods_expandablelistview);
-		waitFor("the spec values again", () -> groups2.getExpandableListAdapter() != null && groups2.getExpandableListAdapter().getGroupCount() == 1);
-		((GridView) groups2.getExpandableListAdapter().getChildView(0, 0, true, null, groups2).findViewById(R.id.choose_mygridview))
+		ExpandableListView againGroups = (ExpandableListView) again.findViewById(R.id.choose_goods_expandablelistview);
+		waitFor("the spec values again", () -> againGroups.getExpandableListAdapter() != null && againGroups.getExpandableListAdapter().getGroupCount() == 1);
+		((GridView) againGroups.getExpandableListAdapter().getChildView(0, 0, true, null, againGroups).findViewById(R.id.choose_mygridview))
 				.performItemClick(null, 1, 1);
 		waitFor("the 1kg price", () -> texts(again).contains("￥6.50"));
 		again.findViewById(R.id.spec_add).performClick();
