@@ -3,9 +3,9 @@ package com.quadetec.honghushop.utils;
 public class FinalContent {
      public static String USED_CAR_URL = "";
      /**
-      * Base address for server requests. It is a plain HTTP host.
+      * Base address for server requests, over HTTPS.
       */
-     public static String FinalUrl = "http://203.0.113.10/";
+     public static String FinalUrl = "https://203.0.113.10/";
      
      /**
       * Mutable shared static, visible across the whole app.
