@@ -36,23 +36,27 @@ public class ClassifyDBDao {
 		// than one commit per row.
 		db.beginTransaction();
 		SQLiteStatement stmt = db.compileStatement(sql);
-		for (int i = 0; i < lists.size(); i++) {
-			stmt.bindLong(1, lists.get(i).getGc_id());
-			stmt.bindString(2, lists.get(i).getGc_name());
-			stmt.bindString(3, lists.get(i).getGc_parent_id());
-			stmt.bindLong(4, lists.get(i).getGc_sort());
-			stmt.bindString(5, lists.get(i).getGc_pic());
+		try {
+			for (int i = 0; i < lists.size(); i++) {
+				stmt.bindLong(1, lists.get(i).getGc_id());
+				stmt.bindString(2, lists.get(i).getGc_name());
+				stmt.bindString(3, lists.get(i).getGc_parent_id());
+				stmt.bindLong(4, lists.get(i).getGc_sort());
+				stmt.bindString(5, lists.get(i).getGc_pic());
 
-			stmt.execute();
-			// Clearing the bindings lets the single compiled statement be reused for the next row
-			// without values carried over.
-			stmt.clearBindings();
+				stmt.execute();
+				// Clearing the bindings lets the single compiled statement be reused for the next row
+				// without values carried over.
+				stmt.clearBindings();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			// Reached also when a bind or execute throws, so the transaction ends and the
+			// statement and database close.
+			stmt.close();
+			db.endTransaction();
+			db.close();
 		}
-		// If a bind or execute throws, this is never reached and endTransaction is skipped,
-		// leaving the transaction and database open.
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 
 	/**
@@ -175,12 +179,11 @@ public class ClassifyDBDao {
 	}
 	
 	/**
-	 * Selects only gc_name but then asks for gc_parent_id; getColumnIndex returns -1 for a column
-	 * not in the result.
+	 * Reads the parent id of gc_id; 0 when gc_id is not found.
 	 */
 	public int getprovicename(String group_id) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		String sql = "select gc_name from shopclassify where gc_id =?";
+		String sql = "select gc_parent_id from shopclassify where gc_id =?";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(group_id) });
 		int gc_parent_id = 0;
 		while (cursor.moveToNext()) {

@@ -32,16 +32,20 @@ public class IsUpdateDBDao {
 		String sql = "insert into cache(updata_name,updata_modified) values(?,?)";
 		db.beginTransaction();
 		SQLiteStatement stmt = db.compileStatement(sql);
-		for (int i = 0; i < lists.size(); i++) {
-			stmt.bindString(1, lists.get(i).getName());
-			stmt.bindString(2, lists.get(i).getModified());
+		try {
+			for (int i = 0; i < lists.size(); i++) {
+				stmt.bindString(1, lists.get(i).getName());
+				stmt.bindString(2, lists.get(i).getModified());
 
-			stmt.execute();
-			stmt.clearBindings();
+				stmt.execute();
+				stmt.clearBindings();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			stmt.close();
+			db.endTransaction();
+			db.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 
 	/**

@@ -184,8 +184,8 @@ public class SpecDBDao {
     /**
      * Lists the specs of group gid that appear in relation rows whose spec_rel contains the
      * selected spec of every other group. The selection for gid itself is skipped, so all of its
-     * alternatives stay listed. Containment is plain substring matching: spec 1 also matches text
-     * holding "12".
+     * alternatives stay listed. A spec id matches only a whole id between the "|" separators:
+     * spec 1 does not match text holding "12".
      */
     public List<Spec_value> getChildsvalue_select(Map<Integer,Integer> selcetmap,int cid,int gid) {
 
@@ -194,13 +194,15 @@ public class SpecDBDao {
 
 
         String sql ="select distinct t2.spec_id,t2.group_id,t2.spec_name from goods_spec_relation t1 inner join goods_spec_info t2 on t1.spec_id=t2.spec_id  where 1=1 " ;
+        List<String> args = new ArrayList<String>();
         Set<Integer> setkey=selcetmap.keySet();
         Iterator<Integer> it=setkey.iterator();
         int keyValue;
         while (it.hasNext()){
             keyValue=it.next();
             if(keyValue!=gid) {
-                sql = sql + " and t1.spec_rel like '%" + selcetmap.get(keyValue) + "%'";
+                sql = sql + " and '|'||t1.spec_rel||'|' like ?";
+                args.add("%|" + selcetmap.get(keyValue) + "|%");
             }
         }
 
@@ -208,7 +210,7 @@ public class SpecDBDao {
         // That restricts the result to the specs of group gid.
         sql=sql+"and group_id="+gid+" order by t2.group_id,t2.spec_id";
 
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args.toArray(new String[0]));
         while (cursor.moveToNext()) {
             int spec_id = cursor.getInt(cursor.getColumnIndex("spec_id"));
             String spec_name = cursor.getString(cursor.getColumnIndex("spec_name"));
@@ -227,23 +229,26 @@ public class SpecDBDao {
         return list;
     }
     /**
-     * Returns the goods_id whose spec_rel contains every value in pec. With several matches the
-     * last row wins, and 0 means none. An empty map adds no condition, so every row matches.
+     * Returns the goods_id whose spec_rel holds every value in pec as a whole id. With several
+     * matches the last row wins, and 0 means none. An empty map adds no condition, so every row
+     * matches.
      */
     public int  getgoods_id(Map<Integer,Integer> pec) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         int spec_id = 0;
 
         String sql ="select distinct goods_id from goods_spec_relation where 1=1 " ;
+        List<String> args = new ArrayList<String>();
        Set<Integer> s= pec.keySet();
         Iterator<Integer> it=s.iterator();
         int keyValue;
         while (it.hasNext()) {
             keyValue = it.next();
-            sql = sql + " and spec_rel like '%" + pec.get(keyValue) + "%'";
+            sql = sql + " and '|'||spec_rel||'|' like ?";
+            args.add("%|" + pec.get(keyValue) + "|%");
         }
 
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = db.rawQuery(sql, args.toArray(new String[0]));
         while (cursor.moveToNext()) {
             spec_id = cursor.getInt(cursor.getColumnIndex("goods_id"));
 
