@@ -157,11 +157,8 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 					cartdialog.dismiss();
 					break;
 				case R.id.cart_ok:
-					Intent intent_order = new Intent(mContext, SubmitOrderActivity.class);
-					// Reuses cartsb built by the spec_cart_ok branch of onClick; if that branch
-					// never ran, cartsb is still null here.
-					intent_order.putExtra("cart_id", cartsb.toString().substring(0, cartsb.toString().length() - 1));
-					mContext.startActivity(intent_order);
+					// The dialog's own confirm builds cartsb afresh from speccartlist and opens the order.
+					ChooseSpecDialog.this.onClick(mCartOk);
 					cartdialog.dismiss();
 					break;
 				default:
@@ -392,6 +389,9 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(mContext, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			// The plus or minus tap that sent the request disabled its button until a reply.
+			mSpecAdd.setClickable(true);
+			mSpecCut.setClickable(true);
 			break;
 		case 1:
 			switchModel(model);
@@ -456,11 +456,11 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 				if(deletecart.getCode()>0){
 					mGoodsNum.setVisibility(View.INVISIBLE);
 					mSpecCut.setVisibility(View.INVISIBLE);
-					// Removal while indexing forward skips the element that shifts into slot i;
-					// only one row per goods_id is expected here.
+					// The index steps back after a removal, so the element shifting into slot i is
+					// checked too.
 					for(int i=0;i<speccartlist.size();i++){
 						if(goods_id.equals(speccartlist.get(i).getGoods_id())){
-							speccartlist.remove(i);
+							speccartlist.remove(i--);
 						}
 					}
 					UpdataTotalPrice();

@@ -86,12 +86,11 @@ public class ShoppingcarCartDialog extends Dialog implements android.view.View.O
 	
 	//更新购物车数量
 	public void updataListData(String goods_id,int type,String goods_num) {
-		// After remove(i) the loop index still advances, so the item that moves into slot i is
-		// skipped, and a second matching entry right after it is not visited.
+		// After a removal the index steps back, so the item that moves into slot i is checked too.
 		for(int i=0;i<cartlist.size();i++) {
 			if(cartlist.get(i).getGoods_id().equals(goods_id)) {
 				if(type==0) {
-					cartlist.remove(i);
+					cartlist.remove(i--);
 				}else if(type==1) {
 					cartlist.get(i).setGoods_num(goods_num);
 				}

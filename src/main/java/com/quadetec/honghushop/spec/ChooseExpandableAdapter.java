@@ -219,9 +219,9 @@ public class ChooseExpandableAdapter extends BaseExpandableListAdapter implement
 					map.setSelect(true);
 				}
 			}
-			// A value is also marked when the default spec id in cslist equals the 1-based
-			// position i+1.
-			if(this.cslist.get(groupPosition).getSpec_id()==i+1)map.setSelect(true);
+			// With no stored choice for this group, the value whose spec id is the group's
+			// default in cslist is marked.
+			if(!select_spec.containsKey(pid)&&this.cslist.get(groupPosition).getSpec_id()==this.treeNodes.get(groupPosition).childs.get(i).getSpec_id())map.setSelect(true);
 			data.add(map);
 		}
 
