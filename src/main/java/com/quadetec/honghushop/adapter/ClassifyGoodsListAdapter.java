@@ -14,19 +14,21 @@ import com.quadetec.honghushop.bean.GetGoodsMessage;
 import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.ImageUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Keeps one count for the whole adapter, so every row shows the same number.
+ * Keeps one count per goods, so each row shows its own number.
  */
 public class ClassifyGoodsListAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<GetGoodsMessage.DataEntity.ListDataEntity> mList;
 	private LayoutInflater mInflater;
 	/**
-	 * This count is only ever raised by the plus button; the minus button has no listener.
+	 * These counts are only ever raised by the plus button; the minus button has no listener.
 	 */
-	private int mGoodCount = 0;
+	private Map<GetGoodsMessage.DataEntity.ListDataEntity, Integer> mGoodCount = new HashMap<GetGoodsMessage.DataEntity.ListDataEntity, Integer>();
 	
 	
 	public ClassifyGoodsListAdapter(
@@ -82,10 +84,11 @@ public class ClassifyGoodsListAdapter extends BaseAdapter {
 
 		viewholder.saleGoodTitle.setText(mList.get(position).getGoods_name());
 		viewholder.saleGoodsPrice.setText(mList.get(position).getGoods_price());
-		viewholder.goodMount.setText(String.valueOf(mGoodCount));
+		final GetGoodsMessage.DataEntity.ListDataEntity goods = mList.get(position);
+		viewholder.goodMount.setText(String.valueOf(mGoodCount.containsKey(goods) ? mGoodCount.get(goods) : 0));
 
-		// The store id in the image path is the fixed value 5, not the stored store_id.
-		ImageUtil.displayPicImage(FinalContent.FinalUrl + "data/upload/shop/store/goods/" + 5 +"/"
+		// The goods' own store id names the image folder.
+		ImageUtil.displayPicImage(FinalContent.FinalUrl + "data/upload/shop/store/goods/" + goods.getStore_id() +"/"
 				+ mList.get(position).getGoods_image(), viewholder.saleGoodImg);
 		viewholder.saleGoodTitle.setText(mList.get(position).getGoods_name());
 		
@@ -93,8 +96,8 @@ public class ClassifyGoodsListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {		
 				
-				// Raises the shared count and redraws every row, so all rows show the new value.
-				mGoodCount += 1;
+				// Raises this goods' count and redraws the rows.
+				mGoodCount.put(goods, (mGoodCount.containsKey(goods) ? mGoodCount.get(goods) : 0) + 1);
                 notifyDataSetChanged();
 			}
 		});

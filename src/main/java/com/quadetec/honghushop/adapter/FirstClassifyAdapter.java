@@ -26,14 +26,17 @@ public class FirstClassifyAdapter extends BaseAdapter {
 	private List<Boolean> isChecked;
 
 	/**
-	 * Starts with no selection flags; updateList must be called before rows are drawn, since
-	 * getView reads a flag for every position.
+	 * Starts with one selection flag per row of the given list, the first row selected, as
+	 * updateList builds them, since getView reads a flag for every position.
 	 */
 	public FirstClassifyAdapter(List<GetGoodsClassifyListMessage.DataEntity> list, Context context) {
 		mContext = context;
 		mList = list;
 		mInflater = LayoutInflater.from(context);
 		isChecked = new ArrayList<>();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			isChecked.add(i == 0);
+		}
 	}
 
 	/**
@@ -90,8 +93,6 @@ public class FirstClassifyAdapter extends BaseAdapter {
 		
 		viewholder.vClassifyName.setText(mList.get(position).getGc_name());
 		
-		// isChecked is filled only by updateList, so rows shown from a list passed only to the
-		// constructor have no flag and get() throws.
 		if (isChecked.get(position)) {
 			viewholder.vClassifyLayout.setBackgroundResource(R.color.txt_write);
 		}else{

@@ -83,8 +83,9 @@ public class ReimburseAdapter extends BaseAdapter{
 		String status =  mList.get(position).getRefund_state();
 		String sell_status = mList.get(position).getSeller_state();
 		// The state text is only set for seller states 1 and 2 with refund state 1, 2 or 3, and
-		// for seller state 3. Any other combination leaves the text and color from the recycled
-		// row.
+		// for seller state 3. Any other combination shows no state, as the layout starts.
+		viewholder.vReimburseState.setTextColor(mContext.getResources().getColor(R.color.main_normal));
+		viewholder.vReimburseState.setText("");
 		if(!StringUtils.isEmpty(sell_status)){
 			// With seller state 1 or 2, refund states 1 and 2 show as in progress and 3 as
 			// refunded.

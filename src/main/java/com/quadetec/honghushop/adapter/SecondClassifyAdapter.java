@@ -25,8 +25,8 @@ public class SecondClassifyAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 
 	/**
-	 * This holds one flag per row, by position, and getView reads it directly, so it must be at
-	 * least as long as the data list.
+	 * This holds one flag per row, by position, and getView reads it directly; the constructor and
+	 * updateListData build it for their list.
 	 */
 	private List<Boolean> isChecked;
 	
@@ -35,15 +35,19 @@ public class SecondClassifyAdapter extends BaseAdapter{
 		this.mList = mList;
 		mInflater = LayoutInflater.from(context);
 		isChecked = new ArrayList<Boolean>();
+		for (int i = 0; mList != null && i < mList.size(); i++) {
+			isChecked.add(i == 0);
+		}
 	}
 	
 	/**
 	 * 更新数据刷新列表
 	 */
 	public void updateListData(List<DataEntity> updateData){
-		// The flags are appended, never cleared, so a second update adds a second run of flags.
-		// Old flags keep their positions while the new first item's true lands after them.
+		// The old flags are cleared, so the new list gets one flag per row with only its first
+		// row selected.
 		this.mList = updateData;
+		isChecked.clear();
 		// A null or empty update adds no flags, and the count then follows the new list.
 		if (updateData!=null && updateData.size()>0) {
 			for (int i = 0; i < updateData.size(); i++) {
@@ -88,8 +92,6 @@ public class SecondClassifyAdapter extends BaseAdapter{
 		}
 		
 		viewholder.vClassifyName.setText(mList.get(position).getGc_name());
-		// This throws if a row is drawn before updateListData has added enough flags, for example
-		// when the list is passed only through the constructor.
 		if (isChecked.get(position)) {
 			viewholder.vGoodLayout.setBackgroundResource(R.color.txt_write);
 			viewholder.vCheckState.setVisibility(View.VISIBLE);

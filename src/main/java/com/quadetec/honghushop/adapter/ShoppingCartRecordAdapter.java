@@ -22,6 +22,7 @@ import com.quadetec.honghushop.model.EditCartModel;
 import com.quadetec.honghushop.model.GetCartDataModel;
 import com.quadetec.honghushop.model.GetGoodsModel;
 import com.quadetec.honghushop.utils.SPUtil;
+import com.quadetec.honghushop.utils.StringUtils;
 
 import java.util.List;
 
@@ -123,8 +124,8 @@ public class ShoppingCartRecordAdapter extends BaseAdapter {
 		viewholder.vPrice.setText(mList.get(position).getGoods_price());
 		viewholder.vMount.setText(mList.get(position).getGoods_num());
 
-		// A missing count hides the minus button and the count, but the plus button stays
-		// clickable and would fail parsing an empty or null count.
+		// A missing count hides the minus button and the count; the plus button stays clickable
+		// and counts from 0.
 		if (mList.get(position).getGoods_num() != null
 				&& !mList.get(position).getGoods_num().equals("")) {
 			viewholder.vPriceTag.setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class ShoppingCartRecordAdapter extends BaseAdapter {
 				changeTag = 1;
 				updateShoppingCart(position,
 						mList.get(position).getCart_id(),
-						"" + (Integer.parseInt(mList.get(position).getGoods_num()) + 1));
+						"" + ((StringUtils.isEmpty(mList.get(position).getGoods_num()) ? 0 : Integer.parseInt(mList.get(position).getGoods_num())) + 1));
 				mPosition = position;
 			}
 		});

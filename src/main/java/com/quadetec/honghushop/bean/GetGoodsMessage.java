@@ -38,6 +38,7 @@ public class GetGoodsMessage extends BaseMessage {
             private String goods_name;
             private String goods_price;
             private String goods_image;
+            private String store_id;
 
             public String getGoods_name() {
                 return goods_name;
@@ -49,6 +50,10 @@ public class GetGoodsMessage extends BaseMessage {
 
             public String getGoods_image() {
                 return goods_image;
+            }
+
+            public String getStore_id() {
+                return store_id;
             }
         }
     }

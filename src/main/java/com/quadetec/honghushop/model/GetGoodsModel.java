@@ -1,5 +1,7 @@
 package com.quadetec.honghushop.model;
 
+import android.net.Uri;
+
 import com.quadetec.honghushop.base.BaseMessage;
 import com.quadetec.honghushop.base.BaseModel;
 import com.quadetec.honghushop.bean.GetGoodsMessage;
@@ -106,7 +108,7 @@ public class GetGoodsModel extends BaseModel {
 			path += "&goods_commend=" + goods_commend;
 		}
 		if (!StringUtils.isEmpty(keyword)) {
-			path += "&keyword=" + keyword;
+			path += "&keyword=" + Uri.encode(keyword);
 		}
 		// Both paging values are sent together and only when curpage is positive; for example
 		// curpage 2 appends "&page=6&curpage=2", since page 5 is sent as 6.

@@ -4,6 +4,8 @@ import com.quadetec.honghushop.base.BaseMessage;
 import com.quadetec.honghushop.base.BaseModel;
 import com.quadetec.honghushop.utils.FinalContent;
 
+import net.tsz.afinal.http.AjaxParams;
+
 /**
  * 获取我的订单列表的Model
  * 
@@ -23,9 +25,17 @@ public class GetMyOrderListModel extends BaseModel {
 		this.curpage = curpage;
 	}
 
+	/**
+	 * Sends the login key, area and paging as parameters, as GetOrderListModel does.
+	 */
 	@Override
 	public Object getParam() {
-		return null;
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("key", key);
+		ajaxParams.put("area_id", area_id);
+		ajaxParams.put("page", page);
+		ajaxParams.put("curpage", curpage);
+		return ajaxParams;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.quadetec.honghushop.model;
 
+import android.net.Uri;
+
 import com.quadetec.honghushop.base.BaseMessage;
 import com.quadetec.honghushop.base.BaseModel;
 import com.quadetec.honghushop.bean.GetGoodsListMessage;
@@ -89,9 +91,9 @@ public class GetSearchAndClassifyModel extends BaseModel {
 			path += "&curpage=" + curpage;
 		}
 		// The keyword is sent only in mode 0; in other modes it is ignored even when set. It is
-		// appended without URL encoding, so spaces or & in it would break the query.
+		// URL-encoded, so spaces or & in it stay part of the keyword.
 		if (0 == classifyStr && !StringUtils.isEmpty(keyword)) {
-			path += "&keyword=" + keyword;
+			path += "&keyword=" + Uri.encode(keyword);
 		}
 
 		// Modes 1 to 3 add their flag with the value 1 and never send the keyword.
