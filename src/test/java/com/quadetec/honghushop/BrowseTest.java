@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quadetec.honghushop.bean.DefaultMessage;
 import com.quadetec.honghushop.bean.GetOrderMessage;
@@ -35,6 +36,14 @@ import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
 import com.quadetec.honghushop.model.MyCollectGoodsModel;
+import com.quadetec.honghushop.adapter.ClassifyGoodsListAdapter;
+import com.quadetec.honghushop.adapter.FirstClassifyAdapter;
+import com.quadetec.honghushop.adapter.SecondClassifyAdapter;
+import com.quadetec.honghushop.bean.GetGoodsClassifyListMessage;
+import com.quadetec.honghushop.bean.GetGoodsListMessage;
+import com.quadetec.honghushop.bean.GetGoodsMessage;
+import com.quadetec.honghushop.model.GetGoodsModel;
+import com.quadetec.honghushop.model.GetSearchAndClassifyModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8: search, promotions, categories, goods detail and favourites, reviews. */
@@ -278,5 +288,34 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.GONE, footer(list).findViewById(R.id.xlistview_footer_content).getVisibility());
 		store.findViewById(R.id.bad_assess).performClick();
 		waitFor("the bad reviews", () -> list.getAdapter().getCount() - 2 == 1 && rows(list).contains("受潮了"));
+	}
+
+	@Test
+	public void aKeywordWithASpaceFindsItsGoods() throws Exception {
+		GetGoodsMessage goods = (GetGoodsMessage) send(new GetGoodsModel("2514", "", "", "", "", "", "", "西瓜 500g", 1), false).getResult();
+		assertEquals("麒麟西瓜 500g", goods.getData().getList_data().get(0).getGoods_name());
+		GetGoodsListMessage search = (GetGoodsListMessage) send(new GetSearchAndClassifyModel("2514", 0, "", "", "15", "1", "西瓜 500g"), false).getResult();
+		assertEquals("麒麟西瓜 500g", search.getData().getList_data().get(0).getGoods_name());
+	}
+
+	@Test
+	public void categoryAndGoodsRowsKeepTheirOwnMarksAndCounts() {
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		List<GetGoodsClassifyListMessage.DataEntity> two = Arrays.asList(new GetGoodsClassifyListMessage.DataEntity(), new GetGoodsClassifyListMessage.DataEntity());
+		// a first-level list given at construction is drawn with its first row selected
+		new FirstClassifyAdapter(two, RuntimeEnvironment.getApplication()).getView(1, null, parent);
+		// a new second-level list marks only its own first row
+		SecondClassifyAdapter second = new SecondClassifyAdapter(new ArrayList<GetGoodsClassifyListMessage.DataEntity>(), RuntimeEnvironment.getApplication());
+		second.updateListData(two);
+		second.changeItemBg(1);
+		second.updateListData(Arrays.asList(new GetGoodsClassifyListMessage.DataEntity(), new GetGoodsClassifyListMessage.DataEntity()));
+		assertEquals(View.VISIBLE, second.getView(0, null, parent).findViewById(R.id.checkState).getVisibility());
+		assertEquals(View.INVISIBLE, second.getView(1, null, parent).findViewById(R.id.checkState).getVisibility());
+		// + on one goods row counts that row only
+		ClassifyGoodsListAdapter goods = new ClassifyGoodsListAdapter(Arrays.asList(new GetGoodsMessage.DataEntity.ListDataEntity(),
+				new GetGoodsMessage.DataEntity.ListDataEntity()), RuntimeEnvironment.getApplication());
+		goods.getView(0, null, parent).findViewById(R.id.buyPlus).performClick();
+		assertEquals("1", ((TextView) goods.getView(0, null, parent).findViewById(R.id.goodMount)).getText().toString());
+		assertEquals("0", ((TextView) goods.getView(1, null, parent).findViewById(R.id.goodMount)).getText().toString());
 	}
 }

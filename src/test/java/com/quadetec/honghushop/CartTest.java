@@ -10,21 +10,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quadetec.honghushop.adapter.ShoppingCartRecordAdapter;
 import com.quadetec.honghushop.bean.CartListMessage;
+import com.quadetec.honghushop.bean.DefaultMessage;
+import com.quadetec.honghushop.db.SpecDBDao;
+import com.quadetec.honghushop.model.AddCartModel;
 import com.quadetec.honghushop.model.GetCartDataModel;
+import com.quadetec.honghushop.spec.ChooseExpandableAdapter;
+import com.quadetec.honghushop.spec.Spec_list;
+import com.quadetec.honghushop.spec.Spec_value;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Issue 8: the spec chooser and the cart. */
 public class CartTest extends AppTest {
@@ -232,5 +249,78 @@ public class CartTest extends AppTest {
 		next(promo, LoginActivity.class);
 		promo.findViewById(R.id.cla_goods_cart).performClick();
 		next(promo, LoginActivity.class);
+	}
+
+	@Test
+	public void specCartSheetConfirmOrdersTheCartAndAFailedPlusCanBeTappedAgain() throws Exception {
+		String key = logIn("13800000058");
+		GoodsDetailActivity detail = searchAndOpen(home(), "西瓜");
+		detail.findViewById(R.id.goods_detail_spec).performClick();
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		ExpandableListView groups = (ExpandableListView) root.findViewById(R.id.choose_goods_expandablelistview);
+		waitFor("the spec values", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+		((GridView) groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups).findViewById(R.id.choose_mygridview)).performItemClick(null, 2, 2);
+		waitFor("the 2.5kg price", () -> texts(root).contains("￥15.00"));
+		root.findViewById(R.id.spec_add).performClick();
+		waitFor("one in the cart", () -> "1".equals(text(root, R.id.spec_num)) && root.findViewById(R.id.spec_num).getVisibility() == View.VISIBLE);
+		root.findViewById(R.id.spec_add).performClick();
+		waitFor("two in the cart", () -> "2".equals(text(root, R.id.spec_num)));
+		// the cart sheet's 选好了, before the chooser's own, orders the cart as it is
+		root.findViewById(R.id.spec_cart_dialog_image).performClick();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.cart_ok).performClick();
+		String cartId = ((CartListMessage) send(new GetCartDataModel(key, "2514"), true).getResult()).getData().getCart_list().get(0).getCart_id();
+		assertEquals(cartId + "|2", shadowOf(detail).getNextStartedActivity().getStringExtra("cart_id"));
+		// a + that meets no server can be tapped again
+		server.stop();
+		root.findViewById(R.id.spec_add).performClick();
+		waitFor("the failure", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(root.findViewById(R.id.spec_add).isClickable());
+	}
+
+	@Test
+	public void specValuesMarkTheChosenOneAndCombineByWholeIds() {
+		// a group whose ids are 1, 2, 3: choosing 3 marks 3 alone
+		ChooseExpandableAdapter chooser = new ChooseExpandableAdapter(RuntimeEnvironment.getApplication());
+		ChooseExpandableAdapter.TreeNode weight = new ChooseExpandableAdapter.TreeNode();
+		weight.pid = 1;
+		weight.parent = "重量";
+		weight.childs = new ArrayList<Spec_value>(Arrays.asList(new Spec_value(1, 1, "500g"), new Spec_value(2, 1, "1kg"), new Spec_value(3, 1, "2.5kg")));
+		chooser.select_spec.put(1, 3);
+		chooser.UpdateTreeNode(new ArrayList<ChooseExpandableAdapter.TreeNode>(Arrays.asList(weight)));
+		ListAdapter values = ((GridView) chooser.getChildView(0, 0, true, null, new ListView(RuntimeEnvironment.getApplication()))
+				.findViewById(R.id.choose_mygridview)).getAdapter();
+		assertFalse(((Spec_value) values.getItem(0)).isSelect());
+		assertTrue(((Spec_value) values.getItem(2)).isSelect());
+
+		// goods 501 is 小 with 红 (1|11), goods 502 大 with 蓝 (2|12): 小 goes with 红 alone
+		SpecDBDao specs = new SpecDBDao(RuntimeEnvironment.getApplication());
+		specs.addSpecvalue(Arrays.asList(new Spec_value(1, 1, "小"), new Spec_value(2, 1, "大"), new Spec_value(11, 2, "红"), new Spec_value(12, 2, "蓝")));
+		List<Spec_list> rels = new ArrayList<Spec_list>();
+		for (String combo : new String[] {"1|11", "2|12"}) {
+			for (String id : combo.split("\\|")) {
+				Spec_list rel = new Spec_list();
+				rel.setGoods_id(combo.startsWith("1|") ? 501 : 502);
+				rel.setSpec_id(Integer.parseInt(id));
+				rel.setSpec_rel(combo);
+				rels.add(rel);
+			}
+		}
+		specs.addspeclist(rels);
+		Map<Integer, Integer> chosen = new HashMap<Integer, Integer>();
+		chosen.put(1, 1);
+		chosen.put(2, 11);
+		List<Spec_value> colours = specs.getChildsvalue_select(chosen, 1, 2);
+		assertEquals(1, colours.size());
+		assertEquals(11, colours.get(0).getSpec_id());
+	}
+
+	@Test
+	public void homeCartLinePlusWithoutACountSetsOne() throws Exception {
+		String key = logIn("13800000068");
+		String cartId = ((DefaultMessage) send(new AddCartModel(key, "100", "2"), true).getResult()).getData();
+		ShoppingCartRecordAdapter lines = new ShoppingCartRecordAdapter(RuntimeEnvironment.getApplication(), new ArrayList<CartListMessage.CartAndSumMessage.CartMessage>(
+				Arrays.asList(new CartListMessage.CartAndSumMessage.CartMessage(cartId, "100", "红富士苹果", "5.00", null))), new Handler(Looper.getMainLooper()));
+		lines.getView(0, null, new ListView(RuntimeEnvironment.getApplication())).findViewById(R.id.recordPlus).performClick();
+		waitFor("one apple", () -> "100×1".equals(serverCart(key)));
 	}
 }

@@ -92,6 +92,13 @@ public class StartAndHomeTest extends AppTest {
 	}
 
 	@Test
+	public void aStoredCategoryGivesItsParentBack() {
+		ClassifyDBDao classes = new ClassifyDBDao(app);
+		classes.addclassify(Arrays.asList(new GetGoodsClassifyMessage.GoodsClassifyMessage(11, "苹果梨", "1", 1, "")));
+		assertEquals(1, classes.getprovicename("11"));
+	}
+
+	@Test
 	public void withoutNetworkTheDialogEitherGoesOnOrOpensSettings() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
