@@ -376,10 +376,12 @@ public class ClassifyGoodsAdapter extends HonghuShopBaseAdapter {
 					notifyDataSetChanged();
 					
 				}else {
+					// The server keeps the entry, so the row keeps its cart id and its count of one
+					// and shows them again.
 					for(int cartIndex = 0; cartIndex < mlist.size(); cartIndex++){
 						if(goodsid.equals(mlist.get(cartIndex).getGoods_id())){
-							mlist.get(cartIndex).setCart_id("");
-							mlist.get(cartIndex).setGoods_num("");
+							mlist.get(cartIndex).setCart_id(cart_id);
+							mlist.get(cartIndex).setGoods_num("1");
 						}
 					}
 					notifyDataSetChanged();
