@@ -103,8 +103,10 @@ public class ConfirmExchangeActivity extends TitleActivity implements View.OnCli
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Toast.makeText(this, "删除购物车", Toast.LENGTH_SHORT).show();
-		DeleteFromShoppingCart(key, 2514, mShoppingCartId);
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Toast.makeText(this, "删除购物车", Toast.LENGTH_SHORT).show();
+			DeleteFromShoppingCart(key, 2514, mShoppingCartId);
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -199,9 +201,8 @@ public class ConfirmExchangeActivity extends TitleActivity implements View.OnCli
 		if (basemodel instanceof GetMyAddressModel) {
 			GetMyAddressMessage getaddressmessage = (GetMyAddressMessage) basemodel
 					.getResult();
-			// Takes the first address in the list; an empty data list here throws
-			// IndexOutOfBoundsException.
-			if (getaddressmessage!=null&&getaddressmessage.getCode()>0) {
+			// Takes the first address in the list; with no address nothing is shown.
+			if (getaddressmessage!=null&&getaddressmessage.getCode()>0&&getaddressmessage.getData()!=null&&getaddressmessage.getData().size()>0) {
 				GetMyAddressMessage.MyAddressMessage message = getaddressmessage.getData().get(0);
 				if (message!=null) {
 					updateAddress(message);

@@ -117,7 +117,7 @@ public class ExchangeDetailsActivity extends TitleActivity {
 				// Only the first goods entry is shown; an empty goods list would throw here.
 				recordTittle.setText(getExchange.getData().getOrder_goods()
 						.get(0).getPoint_goodsname());
-				// Formats the add time for display, but the shipping time set below replaces it in
+				// Formats the add time for display; a shipping time, once there is one, replaces it in
 				// the same view.
 				String time = CommonTools.currentDateAndTime2(getExchange
 						.getData().getOrder_info().getPoint_addtime());
@@ -130,9 +130,10 @@ public class ExchangeDetailsActivity extends TitleActivity {
 				ImageUtil.displayPicImage(img, recordImg);
 				time = String.valueOf(getExchange.getData().getOrder_info()
 						.getPoint_shippingtime());
-				// Prefixing "" turns a null shipping time into the text "null" instead of a call
-				// with null.
-				recordTime.setText("" + time);
+				// Not yet shipped: the shipping time is null and the add time stays.
+				if (getExchange.getData().getOrder_info().getPoint_shippingtime() != null) {
+					recordTime.setText("" + time);
+				}
 				orderNumber.setText(getExchange.getData().getOrder_info()
 						.getPoint_ordersn());
 				name.setText(getExchange.getData().getAddress()

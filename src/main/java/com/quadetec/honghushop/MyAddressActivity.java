@@ -219,9 +219,13 @@ public class MyAddressActivity extends BaseActivity implements
 			GetMyAddressMessage getaddressmessage = (GetMyAddressMessage) model
 					.getResult();
 			if (getaddressmessage != null && getaddressmessage.getCode()>0) {
-				// The field is replaced by the server's list, an empty one too (the last address deleted).
+				// The field is replaced by the server's list, an empty one too (the last address deleted);
+				// no list at all shows as an empty one.
 				list = getaddressmessage.getData();
 				if (list != null) {
+					addressAdapter.changeData(list);
+				} else {
+					list = new ArrayList<GetMyAddressMessage.MyAddressMessage>();
 					addressAdapter.changeData(list);
 				}
 			}			

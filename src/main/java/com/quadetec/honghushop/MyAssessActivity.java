@@ -86,6 +86,10 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 			if(!isFinishing()){
 				Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				myDialog.hide();
+				// A failed load-more steps back, so the same page is asked for again next time.
+				if (curr_page > 1) {
+					curr_page--;
+				}
 			}
 			break;
 		}
@@ -129,6 +133,7 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 							myadapter.ChangeData(list);
 							}else if(mlist==null&&curr_page==1){
 								list.clear();
+								myadapter.notifyDataSetChanged();
 							}else if(mlist==null&&curr_page!=1){
 								mListView.setPullLoadEnable(false);
 						}

@@ -215,6 +215,8 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener,
 				// The dialog is hidden and not dismissed, so it can be shown again; onDestroy
 				// dismisses it.
 				myDialog.hide();
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
 			}
 			break;
 		case 1:
@@ -264,6 +266,7 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener,
 						{
 							mPullToRefreshView
 									.setOnFooterRefreshListener(this);
+							mPullToRefreshView.onFooterRefreshComplete();
 						}
 
 						// Page 1 replaces the list (header refresh or first load); any later page
@@ -279,6 +282,8 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener,
 					{
 
 						collist.clear();
+						adapter.notifyDataSetChanged();
+						mPullToRefreshView.onHeaderRefreshComplete();
 					} else if (mlist == null && curr_page != 1)
 					{
 						mPullToRefreshView.onFooterRefreshComplete();

@@ -76,7 +76,10 @@ public class WithdrawCashActivity extends TitleActivity implements XListView.IXL
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
-
+			// A failed load-more steps back, so the same page is asked for again next time.
+			if (curr_page > 1) {
+				curr_page--;
+			}
 			break;
 		case 1:
 			getMessage(baseModel);
@@ -134,6 +137,7 @@ public class WithdrawCashActivity extends TitleActivity implements XListView.IXL
 
 				} else if (tempList == null && curr_page == 1) {
 					mDataList.clear();
+					mAdapter.ChangeData();
 				} else if (tempList == null && curr_page != 1) {
 					withdrawcash_listview.setPullLoadEnable(false);
 				}
@@ -157,7 +161,7 @@ public class WithdrawCashActivity extends TitleActivity implements XListView.IXL
 
 	@Override
 	public void onLoadMore() {
-		// Advances before requesting; the page number is not rolled back if the request fails.
+		// Advances before requesting; a failed request steps it back in handleCallBack.
 		curr_page++;
 		try {
 			// Last page is count / perpage + 1 in integer division, e.g. count 32, perpage 15
@@ -219,14 +223,16 @@ public class WithdrawCashActivity extends TitleActivity implements XListView.IXL
 			}
 			// Amounts are shown with a leading minus because every row is money taken out.
 			viewHolder.vCash.setText("-" + mDataList.get(position).getMember_quota());
-			// An empty date leaves the view's previous text, which a recycled row may still hold.
+			// An empty date or an unknown pay state shows nothing, not a recycled row's text.
+			viewHolder.vWithdrawTime.setText("");
+			viewHolder.vWithdrawStatus.setText("");
 			if (!StringUtils.isEmpty(mDataList.get(position).getApply_date())) {
 				viewHolder.vWithdrawTime.setText(CommonTools
 						.currentDateAndTime(mDataList.get(position).getApply_date()));
 			}
 			String status = mDataList.get(position).getPay_state();
 			if(!StringUtils.isEmpty(status)){
-				// Pay states 1 to 4 map to the labels; any other value leaves the text unchanged.
+				// Pay states 1 to 4 map to the labels; any other value leaves the text empty.
 				if(status.equals("1")){
 					viewHolder.vWithdrawStatus.setText("审核中");
 				}else if(status.equals("2")){
