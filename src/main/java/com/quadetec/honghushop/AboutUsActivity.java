@@ -98,6 +98,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
 	private void getModel(BaseModel model) {
 		if (model instanceof GetHtmlContentModel) {
+			myDialog.hide();
 			GetHtmlContentMessage htmlmessage = (GetHtmlContentMessage) model
 					.getResult();
 			if (htmlmessage != null) {

@@ -121,8 +121,9 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 				a_lon = addressInfo.getA_lon();
 				is_send = "1".equals(addressInfo.getIs_send()) ? 1 : 0;
 				
-				// area_id is taken from the fetched address, as is_send is.
+				// area_id and city_id are taken from the fetched address, as is_send is.
 				area_id=addressInfo.getArea_id();
+				city_id=addressInfo.getCity_id();
 				
 				mUsername.setText(true_name);
 				// "1" means male and any other value female, matching what the gender buttons

@@ -167,4 +167,12 @@ public class AlertPhoneNumberActivity extends TitleActivity implements
 	protected void onStop() {
 		super.onStop();
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

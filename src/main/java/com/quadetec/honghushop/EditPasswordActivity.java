@@ -123,6 +123,7 @@ public class EditPasswordActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			myDialog.hide();
 			break;
 		case 1:
 			switchModel(model);
@@ -134,7 +135,7 @@ public class EditPasswordActivity extends BaseActivity implements
 
 	private void switchModel(BaseModel model) {
 		if (model instanceof UpdatePasswordModel) {
-			// Hidden only for this model; on a network failure (what == 0) the dialog stays shown.
+			// Hidden here and on a network failure (what == 0).
 			myDialog.hide();
 			DefaultMessage editpwd = (DefaultMessage) model.getResult();
 			if (editpwd != null) {

@@ -79,7 +79,9 @@ public class NewsCenterActivity extends BaseActivity implements
 				}else if(list.get(position-1).getName().equals("推送通知")){
 						intent_order.setClass(NewsCenterActivity.this, CustomerServiceActivity.class);
 				}
-				startActivity(intent_order);
+				if (intent_order.getComponent() != null) {
+					startActivity(intent_order);
+				}
 				
 			}
 		});

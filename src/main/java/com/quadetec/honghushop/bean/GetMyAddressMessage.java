@@ -29,6 +29,7 @@ public class GetMyAddressMessage extends BaseMessage {
         private String address_id;
         private String store_id;
         private String area_id;
+        private String city_id;
         private String true_name;
         private String sexy;
         private String address;
@@ -48,6 +49,10 @@ public class GetMyAddressMessage extends BaseMessage {
 
         public String getArea_id() {
             return area_id;
+        }
+
+        public String getCity_id() {
+            return city_id;
         }
 
         public String getTrue_name() {
