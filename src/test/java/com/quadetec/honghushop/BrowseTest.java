@@ -35,6 +35,7 @@ import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
 import com.quadetec.honghushop.model.MyCollectGoodsModel;
+import com.quadetec.honghushop.utils.FinalContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,6 +205,12 @@ public class BrowseTest extends AppTest {
 		waitFor("the favourite listed", () -> rows(favourites).contains("红富士苹果"));
 		detail.findViewById(R.id.goods_detail_collect).performClick();
 		waitFor("unfavoured", () -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// a refresh that fails on the network closes its header, so the next pull refreshes again
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the failure", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = url;
 		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
 		waitFor("the list refreshed empty", () -> favourites.getAdapter().getCount() == 0);
 

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadetec.honghushop.model.AddNewAddressModel;
+import com.quadetec.honghushop.model.GetMyAddressModel;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Test;
@@ -63,6 +65,8 @@ public class PointsTest extends AppTest {
 		waitFor("the confirmation", () -> shadowOf(store).peekNextStartedActivity() != null);
 		ConfirmExchangeActivity confirm = next(store, ConfirmExchangeActivity.class);
 		assertEquals("50", text(confirm, R.id.tvPoints));
+		// a volume key is no back key: the goods stay in the exchange cart
+		confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		waitFor("the first address", () -> "王五".equals(text(confirm, R.id.tvName)));
 		// choosing: the undeliverable address is flagged and refused
 		click(confirm, R.id.rlChoiceAddress);
@@ -89,10 +93,27 @@ public class PointsTest extends AppTest {
 		waitFor("the detail", () -> "李四".equals(text(detail, R.id.name)));
 		assertEquals("环保购物袋", text(detail, R.id.recordTittle));
 		assertTrue(text(detail, R.id.address).contains("中山路1号"));
+		// not shipped yet: the time shown is when it was redeemed
+		assertTrue(text(detail, R.id.recordTime), text(detail, R.id.recordTime).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 		// the points log
 		click(store, R.id.points_store_tab_points);
 		waitFor("the points log", () -> row(store, R.id.exchange_record_listview, "-50") != null
 				&& row(store, R.id.exchange_record_listview, "注册会员") != null);
+	}
+
+	@Test
+	public void confirmWithNoAddressShowsNone() throws Exception {
+		String key = logIn("13900000203");
+		PointsSotreActivity store = openStore();
+		waitFor("the goods", () -> row(store, R.id.gvExchangeGoods, "环保购物袋") != null);
+		row(store, R.id.gvExchangeGoods, "环保购物袋").findViewById(R.id.exchange_now).performClick();
+		waitFor("the confirmation", () -> shadowOf(store).peekNextStartedActivity() != null);
+		ConfirmExchangeActivity confirm = next(store, ConfirmExchangeActivity.class);
+		// one more round trip after the screen's own: its empty address list has come back by then
+		send(new GetMyAddressModel(key), false);
+		layout(confirm);
+		assertEquals("请选择收货地址", text(confirm, R.id.tvName));
+		assertFalse(confirm.isFinishing());
 	}
 
 	@Test

@@ -36,6 +36,8 @@ import com.quadetec.honghushop.model.ApplyRefundModel;
 import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
+import com.quadetec.honghushop.model.WithDrawModel;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Before;
@@ -94,6 +96,30 @@ public class PurseAndAddressTest extends AppTest {
 		click(purse, R.id.purse_with_list);
 		WithdrawCashActivity history = next(purse, WithdrawCashActivity.class);
 		waitFor("the history", () -> texts(history.getWindow().getDecorView()).contains("20.00"));
+	}
+
+	@Test
+	public void historyLoadsAPageAgainAfterItFailed() throws Exception {
+		String key = logIn("13900000105");
+		String refund = ((DefaultMessage) send(new ApplyRefundModel(key, order(key), "34.00", "不要了"), true).getResult()).getData();
+		assertTrue(server.reviewRefund(refund, true));
+		send(new AlertTrueNameModel(key, "张三"), true);
+		send(new AlertBankAccountModel(key, "6222020200112233445"), true);
+		// 31 withdrawals, 0.50 to 0.80: three pages of 15, newest first
+		for (int i = 0; i < 31; i++) {
+			send(new WithDrawModel(key, String.format("%.2f", 0.5 + i / 100.0)), true);
+		}
+		WithdrawCashActivity history = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(R.id.withdrawcash_listview);
+		waitFor("the first page", () -> rows(history, R.id.withdrawcash_listview).contains("-0.80"));
+		// the second page fails on the network, then is asked for again
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		BrowseTest.footer(list).performClick();
+		waitForToast("您当前的网络不稳定，请重试");
+		FinalContent.FinalUrl = url;
+		BrowseTest.footer(list).performClick();
+		waitFor("the second page", () -> BrowseTest.rows(list).contains("-0.65"));
 	}
 
 	@Test
@@ -187,6 +213,8 @@ public class PurseAndAddressTest extends AppTest {
 			sends.add(a.getTrue_name() + a.getIs_send() + a.getArea_id());
 		}
 		assertEquals("[李四12601, 王五02510]", sends.toString());
+		String city = ((com.quadetec.honghushop.bean.GetMyAddressMessage) send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false)
+				.getResult()).getData().get(0).getCity_id();
 		// edit the first: the name changes, the place (not the home area 2514) and its delivery stay
 		ListView view = (ListView) addresses.findViewById(R.id.myaddress_listview);
 		view.performItemClick(view.getChildAt(0), 0, 0);
@@ -201,6 +229,7 @@ public class PurseAndAddressTest extends AppTest {
 		com.quadetec.honghushop.bean.GetMyAddressMessage.MyAddressMessage edited = ((com.quadetec.honghushop.bean.GetMyAddressMessage)
 				send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false).getResult()).getData().get(0);
 		assertEquals("12601", edited.getIs_send() + edited.getArea_id());
+		assertEquals(city, edited.getCity_id());
 		// delete both by the swipe menu
 		for (String name : new String[] {"李小四", "王五"}) {
 			ViewGroup row = (ViewGroup) view.getChildAt(0);
