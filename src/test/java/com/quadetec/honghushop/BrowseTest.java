@@ -28,6 +28,7 @@ import com.quadetec.honghushop.bean.GoodsMessage;
 import com.quadetec.honghushop.bean.GetMyAddressMessage;
 import com.quadetec.honghushop.bean.MyCollectMessage;
 import com.quadetec.honghushop.model.AddCartModel;
+import com.quadetec.honghushop.model.AddCollectModel;
 import com.quadetec.honghushop.model.AddNewAddressModel;
 import com.quadetec.honghushop.model.GetMyAddressModel;
 import com.quadetec.honghushop.model.GetOrderListModel;
@@ -224,6 +225,17 @@ public class BrowseTest extends AppTest {
 		waitFor("the favourite removed", () -> favourites.getAdapter().getCount() == 0);
 		MyCollectMessage held = (MyCollectMessage) send(new MyCollectGoodsModel(key, "2514", "20", "1"), true).getResult();
 		assertEquals(0, held.getData().getCount());
+
+		// listed once more; a refresh answered with no list at all empties it and closes its header for the next pull
+		send(new AddCollectModel(key, "100"), false);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the favourite listed once more", () -> favourites.getAdapter().getCount() == 1);
+		server.leaveOutLists(true);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the list emptied", () -> !PurseAndAddressTest.rows(collect, R.id.collect_listView).contains("红富士苹果"));
+		server.leaveOutLists(false);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the favourite listed after the next refresh", () -> favourites.getAdapter().getCount() == 1);
 	}
 
 	/**

@@ -237,6 +237,15 @@ public class PurseAndAddressTest extends AppTest {
 			waitFor(name + " deleted", () -> !rows(addresses, R.id.myaddress_listview).contains(name));
 		}
 		assertEquals(0, view.getAdapter().getCount());
+		// one more, deleted, and the reload answers with no list at all
+		send(new AddNewAddressModel(key, "5", "2514", "赵六", "1", "湖北省武汉市武昌区中山路1号", "", "13911112222", "", "", 1, "258"), true);
+		list.pause().stop();
+		list.restart().resume();
+		waitFor("the third address", () -> rows(addresses, R.id.myaddress_listview).contains("赵六"));
+		server.leaveOutLists(true);
+		ViewGroup row = (ViewGroup) view.getChildAt(0);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		waitFor("the last deleted", () -> !rows(addresses, R.id.myaddress_listview).contains("赵六"));
 	}
 
 	@Test
