@@ -29,6 +29,7 @@ import com.quadetec.honghushop.bean.GoodsMessage;
 import com.quadetec.honghushop.bean.GetMyAddressMessage;
 import com.quadetec.honghushop.bean.MyCollectMessage;
 import com.quadetec.honghushop.model.AddCartModel;
+import com.quadetec.honghushop.model.AddCollectModel;
 import com.quadetec.honghushop.model.AddNewAddressModel;
 import com.quadetec.honghushop.model.GetMyAddressModel;
 import com.quadetec.honghushop.model.GetOrderListModel;
@@ -44,6 +45,7 @@ import com.quadetec.honghushop.bean.GetGoodsListMessage;
 import com.quadetec.honghushop.bean.GetGoodsMessage;
 import com.quadetec.honghushop.model.GetGoodsModel;
 import com.quadetec.honghushop.model.GetSearchAndClassifyModel;
+import com.quadetec.honghushop.utils.FinalContent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -214,6 +216,12 @@ public class BrowseTest extends AppTest {
 		waitFor("the favourite listed", () -> rows(favourites).contains("红富士苹果"));
 		detail.findViewById(R.id.goods_detail_collect).performClick();
 		waitFor("unfavoured", () -> "取消收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// a refresh that fails on the network closes its header, so the next pull refreshes again
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the failure", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = url;
 		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
 		waitFor("the list refreshed empty", () -> favourites.getAdapter().getCount() == 0);
 
@@ -227,6 +235,17 @@ public class BrowseTest extends AppTest {
 		waitFor("the favourite removed", () -> favourites.getAdapter().getCount() == 0);
 		MyCollectMessage held = (MyCollectMessage) send(new MyCollectGoodsModel(key, "2514", "20", "1"), true).getResult();
 		assertEquals(0, held.getData().getCount());
+
+		// listed once more; a refresh answered with no list at all empties it and closes its header for the next pull
+		send(new AddCollectModel(key, "100"), false);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the favourite listed once more", () -> favourites.getAdapter().getCount() == 1);
+		server.leaveOutLists(true);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the list emptied", () -> !PurseAndAddressTest.rows(collect, R.id.collect_listView).contains("红富士苹果"));
+		server.leaveOutLists(false);
+		pullDown(collect.findViewById(R.id.goods_detail_refresh_view));
+		waitFor("the favourite listed after the next refresh", () -> favourites.getAdapter().getCount() == 1);
 	}
 
 	/**
