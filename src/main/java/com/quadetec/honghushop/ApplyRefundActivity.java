@@ -98,7 +98,8 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 			// countstr is what checkIsNull submits, so it must track the field after every edit,
 			// including the clamp.
 			countstr = mInputMoney.getText().toString().trim();
-			if(!StringUtils.isEmpty(countstr)){
+			// A lone decimal point is a number still being typed, so it is not compared yet.
+			if(!StringUtils.isEmpty(countstr) && !countstr.equals(".")){
 				if(Double.parseDouble(countstr) > Double.parseDouble(maxmoney)){
 					Toast.makeText(ApplyRefundActivity.this, "输入最大金额不能超过"+maxmoney+"元!", Toast.LENGTH_SHORT).show();
 					// setText here fires afterTextChanged again; that pass sees a value equal to
@@ -150,6 +151,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 		switch(msg.what){
 		case 0:
 			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+			myDialog.hide();
 			break;
 		case 1:
 			getModel(model);

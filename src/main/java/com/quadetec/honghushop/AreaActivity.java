@@ -89,9 +89,12 @@ public class AreaActivity extends Activity  implements View.OnClickListener{
 		case R.id.goShopping:
 			int id = mAdapter.getCheckId();
 			String checkName = mAdapter.getCheckName();
-			// -1 means nothing was selected in the grid, so the first listed area is used; this
-			// needs uselist to hold at least one entry.
+			// -1 means nothing was selected in the grid, so the first listed area is used; with
+			// no area listed there is nothing to choose and the screen stays.
 			if(id==-1){
+				if(uselist.isEmpty()){
+					break;
+				}
 				id = uselist.get(0).getArea_id(); 
 				checkName = uselist.get(0).getArea_name();
 			}

@@ -176,6 +176,10 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 		  }
 		switch(msg.what){
 		case 0:
+			// A failed load-more steps the page back, so the next load-more asks for it again.
+			if(msg.obj instanceof GetAssessModel && curr_page > 1){
+				curr_page--;
+			}
 			if(this.isFinishing()){
 				
 			}else{
@@ -215,9 +219,8 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 			myDialog.hide();
 			AssessInfoMessage assessmessage;
 			assessmessage = (AssessInfoMessage) model.getResult();
-			// Success is judged by the message text "成功", not by a code; a null result would fail
-			// on this call.
-			if(assessmessage.getMsg().equals("成功")){
+			// Success is judged by the message text "成功", not by a code.
+			if(assessmessage!=null && assessmessage.getMsg().equals("成功")){
 			AssessInfoMessage.AssessmListMessage mypmessage;
 			mypmessage = assessmessage.getData();
 			if(mypmessage!=null){
@@ -247,6 +250,7 @@ public class AssessActivity extends BaseActivity implements View.OnClickListener
 					assessAdapter.ChangeData(list);
 				}else if((mlist == null && curr_page ==1)){
 					list.clear();
+					assessAdapter.notifyDataSetChanged();
 				}else if(mlist == null && curr_page !=1)
 				{
 					mListView.setPullLoadEnable(false);

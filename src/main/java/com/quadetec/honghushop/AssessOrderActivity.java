@@ -108,9 +108,9 @@ public class AssessOrderActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.assess_submite:
-			// The list field starts as an empty list and becomes null only when the server data is
-			// null, which is what this check catches.
-			if (list != null) {
+			// The list stays empty when the goods request failed or was cancelled, and becomes null
+			// when the server data is null; either way there is nothing to review.
+			if (list != null && list.size() > 0) {
 				getListEditInput();
 			} else {
 				Toast.makeText(getApplicationContext(), "订单商品获取失败不能添加评论！", 0)

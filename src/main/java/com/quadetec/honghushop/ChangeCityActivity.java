@@ -107,9 +107,9 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// Position -1 means no city starts with that letter, so the list stays where it
-				// is.
-				int position = filterContentAdapter.getPositionForSection(s.charAt(0));
+				// Position -1 means no city starts with that letter, or the list is not loaded yet,
+				// so the list stays where it is.
+				int position = filterContentAdapter == null ? -1 : filterContentAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                 	mListView.setSelection(position);
                 }  
@@ -211,7 +211,13 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 					}
 				}
 				if(loccityid == 0){
-					curCity.setVisibility(View.GONE);
+					ChangeCityActivity.this.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							curCity.setVisibility(View.GONE);
+						}
+					});
 				}
 				SourceDateList = filledData2(Usecitylist);
 				// "#" sorts first, "@" last, and all other letters compare alphabetically.

@@ -171,6 +171,10 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
         }
         switch (msg.what) {
             case 0:
+                // A failed load-more steps the page back, so the next load-more asks for it again.
+                if (msg.obj instanceof GetGoodsAssessListModel && curr_page > 1) {
+                    curr_page--;
+                }
                 // The Toast and the dialog are used only while the activity is still alive.
                 if (!isFinishing()) {
                     Toast.makeText(GoodsAssessActivity.this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
@@ -208,9 +212,7 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
         if (model instanceof GetGoodsAssessListModel) {//获取评价列表
             myDialog.hide();
             AssessInfoMessage assessmessage = (AssessInfoMessage) model.getResult();
-            // Unlike the statistics branch, this reads getCode() without checking the result for
-            // null.
-            if (assessmessage.getCode() == 1) {
+            if (assessmessage != null && assessmessage.getCode() == 1) {
                 AssessmListMessage mypmessage = assessmessage.getData();
                 if (mypmessage != null) {
                     count = mypmessage.getCount();
@@ -241,6 +243,7 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
                         assessAdapter.ChangeData(list);
                     } else if (mlist == null && curr_page == 1) {
                         list.clear();
+                        assessAdapter.notifyDataSetChanged();
                     } else if (mlist == null && curr_page != 1) {
                         mListView.setPullLoadEnable(false);
                     }
@@ -275,7 +278,7 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
     @Override
     public void onLoadMore() {//加载更多
         // curr_page is advanced before the request is sent and is overwritten by the page number
-        // the server sends back in getModel, so a failed request still leaves it moved forward.
+        // the server sends back in getModel; a failed request steps it back in handleCallBack.
         curr_page++;
         try {
             // Integer division gives the last page number, and a request goes out only while

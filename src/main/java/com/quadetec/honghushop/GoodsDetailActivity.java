@@ -208,9 +208,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					cartdialog.dismiss();
 					break;
 				case R.id.cart_ok:
-					Intent intent_order = new Intent(GoodsDetailActivity.this, SubmitOrderActivity.class);
-					intent_order.putExtra("cart_id", cartsb.toString().substring(0, cartsb.toString().length() - 1));
-					startActivity(intent_order);
+					// The page's own checkout builds the cart ids from the current cart list.
+					GoodsDetailActivity.this.onClick(mCartOk);
 					cartdialog.dismiss();
 					break;
 				case R.id.cart_dialog_image:
@@ -289,8 +288,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.goods_detail_collect:
 			// The favourite state is toggled from goods.isMember_favorites_status(), which needs
-			// the goods detail to be loaded first.
+			// the goods detail to be loaded first; until then the tap does nothing.
 			if(!StringUtils.isEmpty(key)){
+				if(goods == null){
+					break;
+				}
 				myDialog.show();
 				if(!goods.isMember_favorites_status()){
 					AddCollectModel addmodel = new AddCollectModel(key, goodsid);
@@ -306,6 +308,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.goods_deatil_ok:
 			if(!StringUtils.isEmpty(key)){
+				// An empty cart has nothing to order.
+				if(detailcartlist == null || detailcartlist.size() == 0){
+					break;
+				}
 				// The cart ids are built as "cart_id|goods_num" pairs joined by commas, with the
 				// trailing comma cut off. For example, entries (7,2) and (9,1) give "7|2,9|1".
 				cartsb = new StringBuffer();
@@ -322,6 +328,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			
 			break;
 		case R.id.goods_detail_cut:
+			// Nothing is done until the goods detail has arrived.
+			if(goods == null){
+				break;
+			}
 			// The minus button stays disabled until the edit or delete response turns it back on,
 			// so quick taps cannot send overlapping requests.
 			mGoodsNumCut.setClickable(false);
@@ -348,6 +358,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.goods_detail_add:
 			if(!StringUtils.isEmpty(key)){
+				// Nothing is done until the goods detail has arrived.
+				if(goods == null){
+					break;
+				}
 				mGoodsNumPlus.setClickable(false);
 				buy_num = Integer.parseInt(mGoodsNum.getText().toString());
 				goodsid = goods.getGoods_id();
@@ -370,6 +384,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.goods_detail_spec:
 			if(!StringUtils.isEmpty(key)){
+				// Nothing is done until the goods detail has arrived.
+				if(goods == null){
+					break;
+				}
 				chooseSpecdialog.setGoods_id(goodsid);
 				chooseSpecdialog.setGoods_image(goods.getGoods_image());
 				chooseSpecdialog.setGoods_price(goods.getGoods_price());
@@ -546,10 +564,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			 }
 		 }
 		 if(model instanceof CannelGoodsCollectModel){
+			 myDialog.hide();
 			 DefaultMessage cannelcollect = (DefaultMessage) model.getResult();
 			 if(cannelcollect!=null){
 				 if(cannelcollect.getCode()>0){
-					 myDialog.hide();
 					 goods.setMember_favorites_status(false);
 					 mCollect.setImageDrawable(getResources().getDrawable(
 							 R.drawable.collection));
@@ -639,7 +657,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		if(model instanceof GetGoodsAssessListModel){
 			myDialog.hide();
 			AssessInfoMessage assessmessage = (AssessInfoMessage) model.getResult();
-			if(assessmessage.getCode() == 1){
+			if(assessmessage != null && assessmessage.getCode() == 1){
 				AssessInfoMessage.AssessmListMessage mypmessage = assessmessage.getData();
 				if(mypmessage != null){
 					count = mypmessage.getCount();

@@ -181,12 +181,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 						cartdialog.dismiss();
 						break;
 					case R.id.cart_ok:
-						Intent intent_order = new Intent(GoodsListActivity.this,SubmitOrderActivity.class);
-						// cartsb holds "cart_id|goods_num," entries; the trailing comma is cut off
-						// here, which assumes cartsb was filled by the goods_list_ok branch and is
-						// not empty.
-						intent_order.putExtra("cart_id", cartsb.toString().substring(0, cartsb.toString().length()-1));
-						startActivity(intent_order);
+						// The page's own order button builds the cart ids from the current cart list.
+						GoodsListActivity.this.onClick(mCatOk);
 						cartdialog.dismiss();
 						break;
 					default:
@@ -277,10 +273,14 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case R.id.goods_list_ok://选好了
 				if(!StringUtils.isEmpty(key)){
+					// An empty cart has nothing to order.
+					if(goodscartlist == null || goodscartlist.size() == 0){
+						break;
+					}
 					cartsb  = new StringBuffer();
 					for(int i=0;i<goodscartlist.size();i++){
 						// Each cart entry becomes "cart_id|goods_num," and the last comma is
-						// removed below; with an empty cart the substring end is -1 and throws.
+						// removed below.
 						cartsb.append(goodscartlist.get(i).getCart_id()+"|"+goodscartlist.get(i).getGoods_num()+",");
 					}
 					Intent intent_order = new Intent(this,SubmitOrderActivity.class);

@@ -188,7 +188,7 @@ public class GuideActivity extends BaseActivity {
 	/**
 	 * This is the first launch with no local rows. The whole server list is stored, and categories
 	 * are fetched if "g_class" is present. In that case navigation is started by the category
-	 * response.
+	 * response; otherwise it is started here.
 	 */
 	private void isupdateCache() {
 		/*
@@ -200,9 +200,13 @@ public class GuideActivity extends BaseActivity {
 			}
 		for(int i=0;i<list_cache.size();i++) {
 			if (list_cache.get(i).getName().equals("g_class")) {
+				is_update = 1;
 				getClassifyDate();
 			}
 		}
+			if(is_update==0) {
+				inittoMain();
+			}
 			return;
 		}
 
@@ -371,6 +375,7 @@ public class GuideActivity extends BaseActivity {
 		switch (msg.what) {
 			case 0:
 				Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+				inittoMain();
 				break;
 			case 1:
 				setModel(model);
@@ -382,7 +387,7 @@ public class GuideActivity extends BaseActivity {
 		if(model instanceof GetAvailableAreaModel){
 			AvailableAreaMessage availablemessage=(AvailableAreaMessage) model.getResult();
 			// Area ids are saved only when data is present. The update check is requested only
-			// after they are stored.
+			// after they are stored; without them the app goes on to the next screen.
 			if(availablemessage!=null&&availablemessage.getCode()>0){
 				AvailableAreaMessage.AvailableMessage data=availablemessage.getData();
 
@@ -392,10 +397,13 @@ public class GuideActivity extends BaseActivity {
 					SPUtil.putData(this,"cityid",data.getCity_id());
 					SPUtil.putData(this,"areaid",data.getArea_id());
 					getUpdateCache();
+				}else{
+					inittoMain();
 				}
 
 			}else{
 				Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+				inittoMain();
 			}
 
 		}
@@ -405,6 +413,8 @@ public class GuideActivity extends BaseActivity {
 				list_cache=isupdate.getData();
 				if(list_cache!=null&&list_cache.size()>0){
 					mHandler.sendEmptyMessage(1);
+				}else{
+					inittoMain();
 				}
 			}else{
 				inittoMain();

@@ -107,6 +107,11 @@ public class MyReimburseActivity extends TitleActivity implements
 		switch (msg.what)
 		{
 		case 0:
+			// A failed load-more steps the page back, so the next load-more asks for it again.
+			if (msg.obj instanceof GetMyApplyRunfundModel && curr_page > 1)
+			{
+				curr_page--;
+			}
 			if (!this.isFinishing())
 			{
 				Toast.makeText(MyReimburseActivity.this, "您当前的网络不稳定，请重试",
@@ -175,6 +180,7 @@ public class MyReimburseActivity extends TitleActivity implements
 					{
 						mListView.setPullLoadEnable(false);
 						mListData.clear();
+						mAdapter.notifyDataSetChanged();
 					} else if (mlist == null && curr_page != 1)
 					{
 						mListView.setPullLoadEnable(false);
