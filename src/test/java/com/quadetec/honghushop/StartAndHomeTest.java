@@ -33,6 +33,7 @@ import com.quadetec.honghushop.db.IsUpdateDBDao;
 import com.quadetec.honghushop.main.fragment.HomepageFragment;
 import com.quadetec.honghushop.main.fragment.MineFragment;
 import com.quadetec.honghushop.main.fragment.OrderFragment;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 import com.quadetec.honghushop.view.RefreshableView;
 import com.quadetec.honghushop.view.SideBar;
@@ -115,6 +116,20 @@ public class StartAndHomeTest extends AppTest {
 		next(second, WelcomeActivity.class);
 		assertEquals("", SPUtil.getData(app, "areaid"));
 		assertNull(new ClassifyDBDao(app).getAllclassify());
+	}
+
+	@Test
+	public void theStartGoesOnWhenTheStampsLackCategoriesOrTheServerFails() throws Exception {
+		// a first launch whose stamps name no categories: none are fetched and Welcome shows
+		server.stamped = new String[] {"area", "adv"};
+		next(launch(), WelcomeActivity.class);
+		assertNull(new ClassifyDBDao(app).getAllclassify());
+		// no stamps at all: on to the home tab
+		server.stamped = new String[0];
+		next(launch(), MainActivity.class);
+		// the area request fails on the network (nothing listens on port 1): on to the home tab
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		next(launch(), MainActivity.class);
 	}
 
 	// ---------------------------------------------------------------- job 2: welcome
@@ -253,6 +268,17 @@ public class StartAndHomeTest extends AppTest {
 		HonghuShopApplication.isFirst = 0;
 		located("荆州市", "沙市区");
 		next(main(), ChangeCityActivity.class);
+	}
+
+	@Test
+	public void withNoServiceableDistrictShoppingChoosesNothing() throws Exception {
+		// no serviceable areas stored (the start could not fetch them): the grid is empty
+		Intent intent = new Intent(app, AreaActivity.class).putExtra("from", "city").putExtra("cityid", "258").putExtra("cityname", "武汉市");
+		AreaActivity area = Robolectric.buildActivity(AreaActivity.class, intent).setup().get();
+		assertEquals(0, ((GridView) area.findViewById(R.id.area)).getAdapter().getCount());
+		area.findViewById(R.id.goShopping).performClick();
+		assertFalse(area.isFinishing());
+		assertEquals("", SPUtil.getData(app, "area_id"));
 	}
 
 	// ---------------------------------------------------------------- job 5: home page
