@@ -20,9 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quadetec.honghushop.bean.CartListMessage;
+import com.quadetec.honghushop.bean.DefaultMessage;
+import com.quadetec.honghushop.model.AddCartModel;
 import com.quadetec.honghushop.model.GetCartDataModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +202,38 @@ public class CartTest extends AppTest {
 		waitFor("three pears", () -> "102×3".equals(serverCart(key)) && rows(lines).contains("3"));
 		root.findViewById(R.id.clear_cart).performClick();
 		waitFor("the cart cleared", () -> serverCart(key).isEmpty() && "请选择商品".equals(text(page, R.id.goods_list_ok)));
+	}
+
+	@Test
+	public void tapsBeforeGoodsOrCartDoNothingAndSheetConfirmsOrderTheCurrentCart() throws Exception {
+		String key = logIn("13800000048");
+		MainActivity main = home();
+		// a goods no longer sold: its detail never comes, so the taps that need it do nothing
+		Intent gone = new Intent(main, GoodsDetailActivity.class).putExtra("goodsid", "999");
+		GoodsDetailActivity missing = Robolectric.buildActivity(GoodsDetailActivity.class, gone).setup().get();
+		waitFor("the detail refused", () -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		for (int id : new int[] {R.id.goods_detail_collect, R.id.goods_detail_add, R.id.goods_detail_spec, R.id.goods_deatil_ok}) {
+			missing.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(missing).getNextStartedActivity());
+		// an empty cart: the category list's order button orders nothing
+		GridView menu = (GridView) ((ViewPager) main.findViewById(R.id.homepageMeunViewpager)).getChildAt(0);
+		menu.performItemClick(null, 0, 0);
+		next(main, GoodsListActivity.class).findViewById(R.id.goods_list_ok).performClick();
+
+		// three apples (20.40): each cart sheet's confirm orders them without the page's own button first
+		String cartId = ((DefaultMessage) send(new AddCartModel(key, "100", "3"), true).getResult()).getData();
+		GoodsDetailActivity detail = BrowseTest.firstHomeGoods(main);
+		waitFor("the detail's cart", () -> "选好了".equals(text(detail.getWindow().getDecorView(), R.id.goods_deatil_ok)));
+		detail.findViewById(R.id.goods_detail_cart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_ok).performClick();
+		assertEquals(cartId + "|3", shadowOf(detail).getNextStartedActivity().getStringExtra("cart_id"));
+		menu.performItemClick(null, 0, 0);
+		GoodsListActivity goods = next(main, GoodsListActivity.class);
+		waitFor("the list's cart", () -> "选好了".equals(text(goods.getWindow().getDecorView(), R.id.goods_list_ok)));
+		goods.findViewById(R.id.goods_cart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_ok).performClick();
+		assertEquals(cartId + "|3", shadowOf(goods).getNextStartedActivity().getStringExtra("cart_id"));
 	}
 
 	@Test
