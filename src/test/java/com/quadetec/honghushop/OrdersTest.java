@@ -19,10 +19,12 @@ import com.quadetec.honghushop.bean.GetOrderMessage;
 import com.quadetec.honghushop.bean.SubmitOrderMessage;
 import com.quadetec.honghushop.model.AddCartModel;
 import com.quadetec.honghushop.model.AddNewAddressModel;
+import com.quadetec.honghushop.model.ApplyRefundModel;
 import com.quadetec.honghushop.model.GetCartDataModel;
 import com.quadetec.honghushop.model.GetGoodsAssessListModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Test;
@@ -227,6 +229,9 @@ public class OrdersTest extends AppTest {
 		ApplyRefundActivity apply = next(detail, ApplyRefundActivity.class);
 		assertTrue(shown(apply).contains("最多20.40元"));
 		EditText amount = (EditText) apply.findViewById(R.id.max_money);
+		// a decimal point typed first is an amount still being typed
+		amount.setText(".");
+		assertEquals(".", amount.getText().toString());
 		amount.setText("30");
 		assertEquals("输入最大金额不能超过20.40元!", ShadowToast.getTextOfLatestToast());
 		assertEquals("20.40", amount.getText().toString());
@@ -249,6 +254,40 @@ public class OrdersTest extends AppTest {
 		MyReimburseDetailsActivity after = Robolectric.buildActivity(MyReimburseDetailsActivity.class, open.getIntent()).setup().get();
 		waitFor("the refunded detail", () -> shown(after).contains("已退款"));
 		assertEquals(View.VISIBLE, after.findViewById(R.id.stateCircle3).getVisibility());
+	}
+
+	@Test
+	public void aRefundPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		shopper("13800000016");
+		String id = orderIn(20);
+		// 30 refunds of one order: the shop refuses each, so the next one may be asked
+		for (int i = 0; i < 30; i++) {
+			server.reviewRefund(((DefaultMessage) send(new ApplyRefundModel(key, id, "1.00", "坏了" + i), true).getResult()).getData(), false);
+		}
+		MyReimburseActivity refunds = Robolectric.buildActivity(MyReimburseActivity.class).setup().get();
+		ListView list = (ListView) refunds.findViewById(R.id.reimburseListView);
+		waitFor("page 1", () -> list.getAdapter().getCount() == 15 + 2);
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/"; // nothing listens there
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor("page 2 to fail", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = url;
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor("page 2", () -> list.getAdapter().getCount() == 30 + 2);
+	}
+
+	@Test
+	public void aReviewWhoseGoodsFailedToLoadIsNotSent() throws Exception {
+		shopper("13800000017");
+		String id = orderIn(40);
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/"; // nothing listens there
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessOrderActivity.class).putExtra("order_id", id);
+		AssessOrderActivity assess = Robolectric.buildActivity(AssessOrderActivity.class, intent).setup().get();
+		waitFor("the goods to fail", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = url;
+		assess.findViewById(R.id.assess_submite).performClick();
+		assertEquals("订单商品获取失败不能添加评论！", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static View row(ListView list, int index) {
