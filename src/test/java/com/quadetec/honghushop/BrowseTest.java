@@ -35,6 +35,8 @@ import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
 import com.quadetec.honghushop.model.MyCollectGoodsModel;
+import com.quadetec.honghushop.utils.FinalContent;
+import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 8: search, promotions, categories, goods detail and favourites, reviews. */
@@ -278,5 +281,37 @@ public class BrowseTest extends AppTest {
 		assertEquals(View.GONE, footer(list).findViewById(R.id.xlistview_footer_content).getVisibility());
 		store.findViewById(R.id.bad_assess).performClick();
 		waitFor("the bad reviews", () -> list.getAdapter().getCount() - 2 == 1 && rows(list).contains("受潮了"));
+	}
+
+	@Test
+	public void aGoodsReviewPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		// 30 reviews of the red apple (goods 100), from 30 orders of three (20.40) by one member, each paid on delivery
+		String key = logIn("13800000098");
+		send(new AddNewAddressModel(key, "5", "2514", "张三", "1", "中南路8号", "1栋101", "13800000098", "114.33", "30.54", 1, "258"), true);
+		String address = ((GetMyAddressMessage) send(new GetMyAddressModel(key), true).getResult()).getData().get(0).getAddress_id();
+		for (int i = 0; i < 30; i++) {
+			String cartId = ((DefaultMessage) send(new AddCartModel(key, "100", "3"), true).getResult()).getData();
+			send(new SubmitOrderSecondModel(key, cartId + "|3", "1", address, "", "offline", "", "0"), true);
+			String order = ((GetOrderMessage) send(new GetOrderListModel(key, "2514", "10", "1"), true).getResult()).getData().getList_data().get(0).getOrder_id();
+			assertTrue(server.shipOrder(order));
+			send(new SureGetGoodsModel(key, order), true);
+			GoodsMessage g = new GoodsMessage();
+			g.setGoods_id("100");
+			g.setScore(5);
+			g.setGoods_idea("第" + i + "箱很甜");
+			send(new SubmitAssessModel(key, order, "5", "5", "5", Arrays.asList(g)), true);
+		}
+		SPUtil.putData(RuntimeEnvironment.getApplication(), "store_id", "5");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsAssessActivity.class).putExtra("goods_id", "100");
+		GoodsAssessActivity reviews = Robolectric.buildActivity(GoodsAssessActivity.class, intent).setup().get();
+		ListView list = (ListView) reviews.findViewById(R.id.goods_assess_listview);
+		waitFor("page 1", () -> list.getAdapter().getCount() - 2 == 15);
+		String url = FinalContent.FinalUrl;
+		FinalContent.FinalUrl = "http://127.0.0.1:1/"; // nothing listens there
+		footer(list).performClick();
+		waitFor("page 2 to fail", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = url;
+		footer(list).performClick();
+		waitFor("page 2", () -> list.getAdapter().getCount() - 2 == 30);
 	}
 }
