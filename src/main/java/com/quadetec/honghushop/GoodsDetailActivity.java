@@ -816,12 +816,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Message 1 from the dialogs and from the responses leads here, so all cart redraws go through
-	 * IterateList on the main thread.
+	 * IterateList on the main thread. Before the goods detail has arrived there is nothing to
+	 * redraw; its response sends message 1 again.
 	 */
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 1){
+			if(msg.what == 1 && goods != null){
 				IterateList();
 			}
 		};
