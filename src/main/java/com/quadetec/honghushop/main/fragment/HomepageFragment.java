@@ -783,7 +783,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				scrollView.setVisibility(View.GONE);
 				clearShoppingCartLayout.setVisibility(View.GONE);
 			}else{
-				Toast.makeText(getActivity(), message.getMsg(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "清空购物车失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -802,10 +802,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			ImageUtil.displayPicImage(FinalContent.FinalUrl+"data/upload/shop/adv_app/"+advert , mCenterAdert);		
 			}
 			List<GetHomePageBannersMessage.DataEntity.DisplayListEntity> tempList = message.getData().getDisplay_list();
-			if(tempList !=null){
-				String advert1Img = tempList.get(0).getD_pic().substring(0,tempList.get(0).getD_pic().indexOf("?"));
-				String advert2Img = tempList.get(1).getD_pic().substring(0,tempList.get(1).getD_pic().indexOf("?"));
-				String advert3Img = tempList.get(2).getD_pic().substring(0,tempList.get(2).getD_pic().indexOf("?"));
+			if(tempList !=null&&tempList.size()>=3){
+				String advert1Img = tempList.get(0).getD_pic().split("\\?")[0];
+				String advert2Img = tempList.get(1).getD_pic().split("\\?")[0];
+				String advert3Img = tempList.get(2).getD_pic().split("\\?")[0];
 				ImageUtil.displayImageWithoutCache(FinalContent.FinalUrl+"data/upload/shop/common/" + advert1Img, mAdvert1);
 				ImageUtil.displayImageWithoutCache(FinalContent.FinalUrl+"data/upload/shop/common/" + advert2Img, mAdvert2);
 				ImageUtil.displayImageWithoutCache(FinalContent.FinalUrl+"data/upload/shop/common/" + advert3Img, mAdvert3);
@@ -844,7 +844,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		mGoodsAdapter.updateList(mGoodsList);
 	}
 	public String formatInteger(String num){
-		String result= "";
+		String result= num;
 		if(num.contains(".")){
 			result = num.substring(0,num.indexOf("."));
 		}
@@ -869,7 +869,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			total = Float.valueOf(totalPrice);
 			limit = Float.valueOf(sendLimit);
 		}
-		if(totalPrice.equals("0.00")){
+		if(totalPrice==null||totalPrice.equals("0.00")){
 			mDiffer="0";
 			choiceOk.setBackgroundResource(R.color.txt_ccc);
 			choiceOk.setText("请选择商品");

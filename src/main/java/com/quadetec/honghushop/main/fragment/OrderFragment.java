@@ -131,6 +131,10 @@ public class OrderFragment extends BaseFragment implements  XListView.IXListView
 						Toast.LENGTH_SHORT).show();
 				myDialog.hide();
 			}
+			// A failed load-more gives its page back, so the next pull asks for it again.
+			if(curr_page>1){
+				curr_page-=1;
+			}
 			break;
 		case 1:
 			getModel(model);
@@ -183,6 +187,7 @@ public class OrderFragment extends BaseFragment implements  XListView.IXListView
 							orderadapter.ChangeData(list);
 						}else if(mlist==null&&curr_page==1){
 							list.clear();
+							orderadapter.ChangeData(list);
 						}else if(mlist==null&&curr_page!=1){
 							mOrderListView.setPullLoadEnable(false);
 						}

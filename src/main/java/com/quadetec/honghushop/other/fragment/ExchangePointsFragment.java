@@ -79,7 +79,8 @@ public class ExchangePointsFragment extends BaseFragment {
 		getPointCount(key);
 		// The cart for area 2514 is cleared on every view creation, before any exchange starts.
 		clearShoppingCart(key,"2514");
-		loading(mCurrPage);
+		// A new view has an empty list, so it loads from page 1 again.
+		loading(mCurrPage = 1);
 		return view;
 	}
 
@@ -199,6 +200,13 @@ public class ExchangePointsFragment extends BaseFragment {
 					return;
 				}
 				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+				// A failed page load ends the pull and gives back the page a pull-up asked for.
+				if (msg.obj instanceof GetExchangeGoodsModel) {
+					mPullRefreshGridView.onRefreshComplete();
+					if (mCurrPage > 1) {
+						mCurrPage--;
+					}
+				}
 				break;
 			case 1:
 				getModel(basemodel);
@@ -237,6 +245,11 @@ public class ExchangePointsFragment extends BaseFragment {
 				mPullRefreshGridView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 
+			} else {
+				mPullRefreshGridView.onRefreshComplete();
+				if (mCurrPage > 1) {
+					mCurrPage--;
+				}
 			}
 		}
 

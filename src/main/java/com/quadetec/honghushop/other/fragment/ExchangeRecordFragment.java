@@ -65,8 +65,8 @@ public class ExchangeRecordFragment extends BaseFragment {
 		mInflater = inflater;
 		init(v);
 		// init must run first: the reply handler appends to mRechargeData and notifies mAdapter,
-		// both created in init.
-		loading(mCurrPage, mAreaId);
+		// both created in init. The new list is empty, so loading starts again from page 1.
+		loading(mCurrPage = 1, mAreaId);
 		return v;
 	}
 
@@ -111,6 +111,8 @@ public class ExchangeRecordFragment extends BaseFragment {
 			model = (BaseModel) msg.obj;
 		}
 		switch (msg.what) {
+			// A failure carries the unparsed model: its empty result ends the pull in getMessage.
+			case 0:
 			case 1:
 				getMessage(model);
 				break;
@@ -221,6 +223,11 @@ public class ExchangeRecordFragment extends BaseFragment {
 					}
 				}
 				mAdapter.notifyDataSetChanged();
+			} else {
+				mPullRefreshListView.onRefreshComplete();
+				if (mCurrPage > 1) {
+					mCurrPage--;
+				}
 			}
 		}
 	}

@@ -110,10 +110,10 @@ public class GoodsListFragment extends BaseFragment implements AdapterView.OnIte
             case R.id.secondClassify:
                 mClassifyAdapter.changeItemBg(position);
                 // Goods of the previous class are dropped before the new class's results are
-                // appended.
+                // appended, from its page 1.
                 mGoodsListData.clear();
                 mLatestClassifyId = mGoodsClassifyList.get(position).getGc_id();
-                getGoodsList(mLatestClassifyId, mCurrPage);
+                getGoodsList(mLatestClassifyId, mCurrPage = 1);
                 break;
             default:
                 break;
@@ -152,6 +152,13 @@ public class GoodsListFragment extends BaseFragment implements AdapterView.OnIte
         switch (msg.what) {
             case 0:
                 Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
+                // A failed page load ends the pull and gives back the page a pull-up asked for.
+                if (msg.obj instanceof GetGoodsModel) {
+                    mPullToRefreshListView.onRefreshComplete();
+                    if (mCurrPage > 1) {
+                        mCurrPage--;
+                    }
+                }
                 break;
             case 1:
                 getModel(model);

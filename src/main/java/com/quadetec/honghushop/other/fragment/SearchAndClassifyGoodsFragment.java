@@ -234,20 +234,9 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 					break;
 				// 去结算
 				case R.id.cart_ok:
-					// Reuses the string built by the last "选好了" click, if there was one, so cart
-					// changes made since then are not in it.
-					if(cartsb == null){
-						cartsb= new StringBuffer();
-						for(int i=0;i<mycartlist.size();i++){
-						  	cartsb.append(mycartlist.get(i).getCart_id()+"|"+mycartlist.get(i).getGoods_num()+",");
-						}
-					}
-					Intent intent_order = new Intent(getActivity(),
-							SubmitOrderActivity.class);
-					// Drops the trailing comma, e.g. "5|2,7|1," becomes "5|2,7|1"; an empty cart
-					// list would make substring(0, -1) throw.
-					intent_order.putExtra("cart_id", cartsb.toString().substring(0, cartsb.toString().length() - 1));
-					startActivity(intent_order);
+					// Goes through the page's own "选好了" handler, which builds the cart string
+					// afresh from the current cart.
+					SearchAndClassifyGoodsFragment.this.onClick(mSelectOK);
 					cartdialog.dismiss();
 				// No break above, so cart_ok falls through to default, which only breaks.
 				default:
@@ -356,6 +345,10 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				myDialog.hide();
 				}
+			// A failed load-more gives its page back, so the next one asks for it again.
+			if(msg.obj instanceof GetSearchAndClassifyModel && curr_page > 1){
+				curr_page = curr_page - 1;
+			}
 			break;
 		case 1:
 			this.getModel(model);
@@ -651,6 +644,7 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				curr_page = curr_page - 1;
 				mListView.setPullLoadEnable(false);
 			}
 

@@ -59,6 +59,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         // Fills the list with 13 identical placeholder lines, all fields "1"; no cart data is
         // loaded here.
+        mShoppingCartData.clear();
         for (int i = 0; i < 13; i++) {
             CartListMessage.CartAndSumMessage.CartMessage message = new CartListMessage.CartAndSumMessage.CartMessage("1","1","1","1","1");
             mShoppingCartData.add(message);
