@@ -202,6 +202,26 @@ public class CartTest extends AppTest {
 	}
 
 	@Test
+	public void promotionCartSheetChecksOutTheCurrentCart() throws Exception {
+		String key = logIn("13800000048");
+		MainActivity main = home();
+		main.findViewById(R.id.advertLayout2).performClick();
+		ClassifyGoodsListActivity promo = next(main, ClassifyGoodsListActivity.class);
+		ListView list = (ListView) promo.findViewById(R.id.cla_goods_listview);
+		waitFor("今日特价's goods", () -> rows(list).contains("红富士苹果"));
+		row(list, 1).findViewById(R.id.cla_goods_num_add).performClick();
+		waitFor("one apple", () -> "100×1".equals(serverCart(key)) && "1".equals(text(promo.getWindow().getDecorView(), R.id.cla_goods_cart_num)));
+		promo.findViewById(R.id.cla_goods_list_ok).performClick();
+		assertTrue(shadowOf(promo).getNextStartedActivity().getStringExtra("cart_id").endsWith("|1"));
+		// a second apple, then checkout from the cart sheet: the order gets both
+		row(list, 1).findViewById(R.id.cla_goods_num_add).performClick();
+		waitFor("two apples", () -> "100×2".equals(serverCart(key)) && "2".equals(text(row(list, 1), R.id.cla_goods_item_num)));
+		promo.findViewById(R.id.cla_goods_cart).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_ok).performClick();
+		assertTrue(shadowOf(promo).getNextStartedActivity().getStringExtra("cart_id").endsWith("|2"));
+	}
+
+	@Test
 	public void everyCartActionAsksForLoginWithoutToken() throws Exception {
 		MainActivity main = home();
 		GridView grid = (GridView) main.findViewById(R.id.goodsShow);

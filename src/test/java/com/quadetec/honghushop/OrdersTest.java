@@ -23,6 +23,7 @@ import com.quadetec.honghushop.model.GetCartDataModel;
 import com.quadetec.honghushop.model.GetGoodsAssessListModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Test;
@@ -128,6 +129,25 @@ public class OrdersTest extends AppTest {
 		confirm("确认收到货物？");
 		waitFor("the received order", () -> "已完成".equals(rowStatus(list, 14)));
 		assertEquals(15, orders().size());
+	}
+
+	@Test
+	public void aFailedLoadMoreLeavesItsPageForTheNextPull() throws Exception {
+		shopper("13800000040");
+		for (int i = 0; i < 31; i++) {
+			order("offline");
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "tab2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.order_listview);
+		waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
+		// the second page fails on the network; the next pull loads it
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		list.performItemClick(BrowseTest.footer(list), list.getAdapter().getCount() - 1, 0);
+		waitFor("the failure", () -> "您当前的网络不稳定，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		FinalContent.FinalUrl = server.baseUrl();
+		list.performItemClick(BrowseTest.footer(list), list.getAdapter().getCount() - 1, 0);
+		waitFor("the second page", () -> list.getAdapter().getCount() == 30 + 2);
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quadetec.honghushop.model.AddNewAddressModel;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Test;
@@ -103,6 +106,29 @@ public class PointsTest extends AppTest {
 		row(store, R.id.gvExchangeGoods, "陶瓷马克杯").findViewById(R.id.exchange_now).performClick();
 		waitForToast("积分不足，无法兑换");
 		assertNull(shadowOf(store).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPullThatFailsOnTheNetworkEnds() throws Exception {
+		logIn("13900000203");
+		PointsSotreActivity store = openStore();
+		waitFor("the goods", () -> row(store, R.id.gvExchangeGoods, "陶瓷马克杯") != null);
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		int[][] tabs = {{R.id.points_store_tab_exchange, R.id.gvExchangeGoods}, {R.id.points_store_tab_record, R.id.exchangeRecordListView}};
+		for (int[] tab : tabs) {
+			click(store, tab[0]);
+			waitFor("the tab", () -> store.findViewById(tab[1]) != null);
+			layout(store);
+			PullToRefreshBase<?> pull = (PullToRefreshBase<?>) store.findViewById(tab[1]);
+			long t = SystemClock.uptimeMillis();
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+			for (int y = 150; y <= 900; y += 50) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+			assertTrue(pull.isRefreshing());
+			waitFor("the pull to end", () -> !pull.isRefreshing());
+		}
 	}
 
 	@Test

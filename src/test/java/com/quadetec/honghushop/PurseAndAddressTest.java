@@ -36,6 +36,7 @@ import com.quadetec.honghushop.model.ApplyRefundModel;
 import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
+import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.honghushop.utils.SPUtil;
 
 import org.junit.Before;
@@ -108,6 +109,16 @@ public class PurseAndAddressTest extends AppTest {
 		click(purse, R.id.purse_get_money);
 		waitForToast("请到个人资料填写提现账号和姓名！");
 		assertNull(shadowOf(purse).getNextStartedActivity());
+	}
+
+	@Test
+	public void purseWaitsForTheProfile() throws Exception {
+		logIn("13900000103");
+		// the profile does not come: no network
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		MainActivity main = openMine();
+		mine(main).findViewById(R.id.mine_purse).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	static void pick(Activity a, int spinner, String name) {
