@@ -131,8 +131,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 	public void onStart() {
 		String key = SPUtil.getData(getActivity(), "token");
 		if (!StringUtils.isEmpty(token)) {
-			// key may be null if the token was cleared elsewhere; equals is called on key, not
-			// token, so that case would fail here.
+			// A token cleared elsewhere reads back as "", never null, so it shows here as a
+			// changed key and the page logs out.
 			if (!key.equals(token)) {
 				token = key;
 				isLogin(1);

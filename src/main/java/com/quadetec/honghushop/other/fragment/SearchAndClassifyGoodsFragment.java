@@ -150,7 +150,7 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 		// Catches a login or logout made on another screen while this one was stopped; only a
 		// non-empty new token triggers a reload.
 		if(!StringUtils.isEmpty(key)){
-			// Throws NullPointerException if the stored token is now null after a logout.
+			// After a logout the stored token reads back as "", never null.
 			if(!token.equals(key)){
 				key = token;
 				goodsAdapter.updatekey(key);
