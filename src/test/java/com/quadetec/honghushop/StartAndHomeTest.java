@@ -215,6 +215,13 @@ public class StartAndHomeTest extends AppTest {
 	}
 
 	@Test
+	public void leavingTheHomeWhileItWaitsForAFixEndsItsWait() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "tab1");
+		Robolectric.buildActivity(MainActivity.class, intent).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	@Test
 	public void aFixInAServiceableDistrictIsUsedElseTheSwitchDialogOrThePickers() throws Exception {
 		// a fix in a serviceable district and no saved area: it is used
 		located("武汉市", "武昌区");

@@ -584,6 +584,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		isLoop=false;
 		super.onStop();
 	}
+
+	@Override
+	public void onDestroy() {
+		// The wait for a location fix ends with the page; a retry after it would find no activity.
+		locHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	private Handler mHandler = new Handler() {
 
