@@ -136,6 +136,16 @@ public class PurseAndAddressTest extends AppTest {
 		assertNull(shadowOf(purse).getNextStartedActivity());
 	}
 
+	@Test
+	public void purseWaitsForTheProfile() throws Exception {
+		logIn("13900000103");
+		// the profile does not come: no network
+		FinalContent.FinalUrl = "http://127.0.0.1:1/";
+		MainActivity main = openMine();
+		mine(main).findViewById(R.id.mine_purse).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
 	static void pick(Activity a, int spinner, String name) {
 		Spinner s = (Spinner) a.findViewById(spinner);
 		for (int i = 0; i < s.getCount(); i++) {
