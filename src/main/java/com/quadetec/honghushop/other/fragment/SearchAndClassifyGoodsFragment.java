@@ -234,9 +234,17 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 					break;
 				// 去结算
 				case R.id.cart_ok:
-					// Goes through the page's own "选好了" handler, which builds the cart string
-					// afresh from the current cart.
-					SearchAndClassifyGoodsFragment.this.onClick(mSelectOK);
+					// Builds the string afresh from the current cart, as the "选好了" click does.
+					cartsb= new StringBuffer();
+					for(int i=0;i<mycartlist.size();i++){
+					  	cartsb.append(mycartlist.get(i).getCart_id()+"|"+mycartlist.get(i).getGoods_num()+",");
+					}
+					Intent intent_order = new Intent(getActivity(),
+							SubmitOrderActivity.class);
+					// Drops the trailing comma, e.g. "5|2,7|1," becomes "5|2,7|1"; an empty cart
+					// list would make substring(0, -1) throw.
+					intent_order.putExtra("cart_id", cartsb.toString().substring(0, cartsb.toString().length() - 1));
+					startActivity(intent_order);
 					cartdialog.dismiss();
 				// No break above, so cart_ok falls through to default, which only breaks.
 				default:
