@@ -19,9 +19,7 @@ public class ImageUtil {
 	 */
 	public static void displayUserImage(String uri, ImageView imageView) {
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
-	    final DisplayImageOptions options = Options.getUserOptions();
-        imageLoader.displayImage(uri, imageView, options);
+		ImageLoader.getInstance().displayImage(uri, imageView, Options.getUserOptions());
 	}
 	/**
 	 * 产品的选项
@@ -30,9 +28,7 @@ public class ImageUtil {
 	 */
 	public static void displayPicImage(String uri, ImageView imageView) {
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
-	    final DisplayImageOptions options = Options.getPicOptions();
-        imageLoader.displayImage(uri, imageView, options);
+		ImageLoader.getInstance().displayImage(uri, imageView, Options.getPicOptions());
 	}	
 	/**
 	 * 产品的选项
@@ -41,9 +37,7 @@ public class ImageUtil {
 	 */
 	public static void displayclassifyPicImage(String uri, ImageView imageView) {
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
-	    final DisplayImageOptions options = Options.getClassifyOptions();
-        imageLoader.displayImage(uri, imageView, options);
+		ImageLoader.getInstance().displayImage(uri, imageView, Options.getClassifyOptions());
 	}		
     /**
      * 显示图片且不缓存，包括文件和内存

@@ -19,7 +19,7 @@ public class Options {
 	public static DisplayImageOptions getUserOptions() {
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. resetViewBeforeLoading
 		// clears a recycled view's old image.
-		DisplayImageOptions useroptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.mine_photo)
 				.showImageForEmptyUri(R.drawable.mine_photo)
 				.showImageOnFail(R.drawable.mine_photo).cacheInMemory(true)
@@ -27,13 +27,12 @@ public class Options {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.resetViewBeforeLoading(true)
 				.displayer(new RoundedBitmapDisplayer(8)).build();
-		return useroptions;
 	}
 	
 	public static DisplayImageOptions getClassifyOptions() {
 		// Both caches are off, so these images are fetched on every display. EXIF orientation is
 		// applied.
-		DisplayImageOptions useroptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.defimg)
 				.showImageForEmptyUri(R.drawable.defimg)
 				.showImageOnFail(R.drawable.defimg).cacheInMemory(false)
@@ -41,12 +40,11 @@ public class Options {
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.resetViewBeforeLoading(true)
 				.displayer(new RoundedBitmapDisplayer(8)).build();
-		return useroptions;
 	}
 	
 	public static DisplayImageOptions getPicOptions() {
 		// The same as the user options but with the defimg placeholder and square corners.
-		DisplayImageOptions useroptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.defimg)
 				.showImageForEmptyUri(R.drawable.defimg)
 				.showImageOnFail(R.drawable.defimg).cacheInMemory(true)
@@ -54,6 +52,5 @@ public class Options {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.resetViewBeforeLoading(true)
 		         .build();
-		return useroptions;
 	}	
 }
