@@ -17,15 +17,15 @@ public class AlertBankAccountModel extends BaseModel {
 	// 参数
 	private String key;
 	// 银行卡号
-	private String bank_name;
+	private String bank_account_number;
 
 	// 结果
 	private DefaultMessage message;
 
-	public AlertBankAccountModel(String key, String bank_name) {
+	public AlertBankAccountModel(String key, String bank_account_number) {
 		super();
 		this.key = key;
-		this.bank_name = bank_name;
+		this.bank_account_number = bank_account_number;
 	}
 
 	@Override
@@ -33,8 +33,7 @@ public class AlertBankAccountModel extends BaseModel {
 		AjaxParams params = new AjaxParams();
 
 		params.put("key", key);
-		// The value kept in bank_name is sent as bank_account_number.
-		params.put("bank_account_number", bank_name);
+		params.put("bank_account_number", bank_account_number);
 		// Type "4" selects the bank account change on the shared edit endpoint; "4" + "" is just
 		// "4".
 		params.put("type", "4" + "");
