@@ -34,9 +34,8 @@ public class AlertBankAccountModel extends BaseModel {
 
 		params.put("key", key);
 		params.put("bank_account_number", bank_account_number);
-		// Type "4" selects the bank account change on the shared edit endpoint; "4" + "" is just
-		// "4".
-		params.put("type", "4" + "");
+		// Type "4" selects the bank account change on the shared edit endpoint.
+		params.put("type", "4");
 
 		return params;
 	}

@@ -36,7 +36,7 @@ public class AlertTrueNameModel extends BaseModel {
 		// Although named bank_name, this holds the true name; type "3" marks the true name change
 		// on the shared edit endpoint.
 		params.put("bank_name", bank_name);
-		params.put("type", "3" + "");
+		params.put("type", "3");
 
 		return params;
 	}
