@@ -19,7 +19,7 @@ public class GetInformMsnModel extends BaseModel {
 	 */
 	private String page;
 	private String curpage;
-	private InfromMsnMessage orderinform;
+	private InfromMsnMessage informmsn;
 
 	public GetInformMsnModel(String key, String page, String curpage) {
 		this.key = key;
@@ -34,7 +34,7 @@ public class GetInformMsnModel extends BaseModel {
 
 	@Override
 	public Object getResult() {
-		return orderinform;
+		return informmsn;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class GetInformMsnModel extends BaseModel {
 
 	@Override
 	public BaseMessage parsModel(String data) {
-		return orderinform = getMessage(data);
+		return informmsn = getMessage(data);
 	}
 
 	/**

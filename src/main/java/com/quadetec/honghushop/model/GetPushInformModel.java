@@ -15,7 +15,7 @@ public class GetPushInformModel extends BaseModel {
 	private String key;// 登录标识
 	private String page;// 每页多少条
 	private String curpage;// 当前第几页
-	private PushInformMessage orderinform;
+	private PushInformMessage pushinform;
 
 	public GetPushInformModel(String key, String page, String curpage) {
 		this.key = key;// 登录标识
@@ -30,7 +30,7 @@ public class GetPushInformModel extends BaseModel {
 
 	@Override
 	public Object getResult() {
-		return orderinform;
+		return pushinform;
 	}
 
 	@Override
@@ -41,8 +41,8 @@ public class GetPushInformModel extends BaseModel {
 	@Override
 	public BaseMessage parsModel(String json) {
 		// Caches the parsed message for getResult(); a failed parse leaves it null.
-		orderinform = getMessage(json);
-		return orderinform;
+		pushinform = getMessage(json);
+		return pushinform;
 	}
 
 	private PushInformMessage getMessage(String json) {

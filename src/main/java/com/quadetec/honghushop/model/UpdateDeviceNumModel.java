@@ -17,7 +17,7 @@ public class UpdateDeviceNumModel extends BaseModel {
 	/**
 	 * This field holds the last parsed response; it has package access.
 	 */
-	DefaultMessage getregistermessage;
+	DefaultMessage devicemessage;
 	
 	public UpdateDeviceNumModel(String token,String device) {
 		this.token = token;
@@ -37,7 +37,7 @@ public class UpdateDeviceNumModel extends BaseModel {
 
 	@Override
 	public Object getResult() {
-		return getregistermessage;
+		return devicemessage;
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class UpdateDeviceNumModel extends BaseModel {
 
 	@Override
 	public BaseMessage parsModel(String content) {
-		getregistermessage = getMessage(content);
-		return getregistermessage;
+		devicemessage = getMessage(content);
+		return devicemessage;
 	}
 	
 	private DefaultMessage getMessage(String content) {
