@@ -19,7 +19,7 @@ public class GetExchangeRecordModel extends BaseModel{
 	private GetExchangeRecordMessage message;
 	
 	/**
-	 * The constructor takes key second although it is declared first; callers pass key, area_id,
+	 * The constructor assigns key second although it is declared first; callers pass key, area_id,
 	 * curpage.
 	 */
 	public GetExchangeRecordModel(String key,String area_id,int curpage){

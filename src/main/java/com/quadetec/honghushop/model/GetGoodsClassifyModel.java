@@ -12,9 +12,6 @@ import com.google.gson.Gson;
  */
 public class GetGoodsClassifyModel extends BaseModel{
 
-	/**
-	 * Package-private, unlike the private fields in the other models.
-	 */
 	GetGoodsClassifyMessage goodsclassify;
 	
 	@Override
