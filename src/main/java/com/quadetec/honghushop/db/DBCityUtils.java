@@ -212,17 +212,17 @@ public class DBCityUtils {
 		String sql="select area_name from city where area_id=?";
 		Cursor cursor = db.rawQuery(sql,new String[] { String.valueOf(pro_id) });
 		// Stays null when pro_id is not found, so the caller gets null rather than an empty name.
-		String city_id = null;
+		String area_name = null;
 		while (cursor.moveToNext()) {
-			city_id = cursor.getString(cursor.getColumnIndex("area_name"));
+			area_name = cursor.getString(cursor.getColumnIndex("area_name"));
 		}
 		cursor.close();
 		db.close();
 		dbm.closeDatabase();
-		if (city_id==null) {
-			city_id=null;
+		if (area_name==null) {
+			area_name=null;
 		}
-		return city_id;
+		return area_name;
 	}
 	
 	/**

@@ -235,7 +235,7 @@ public class SpecDBDao {
      */
     public int  getgoods_id(Map<Integer,Integer> pec) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-        int spec_id = 0;
+        int goods_id = 0;
 
         String sql ="select distinct goods_id from goods_spec_relation where 1=1 " ;
         List<String> args = new ArrayList<String>();
@@ -250,12 +250,12 @@ public class SpecDBDao {
 
         Cursor cursor = db.rawQuery(sql, args.toArray(new String[0]));
         while (cursor.moveToNext()) {
-            spec_id = cursor.getInt(cursor.getColumnIndex("goods_id"));
+            goods_id = cursor.getInt(cursor.getColumnIndex("goods_id"));
 
         }
         cursor.close();
         db.close();
-        return spec_id == 0 ? 0 : spec_id;
+        return goods_id == 0 ? 0 : goods_id;
     }
     /**
      * Matches spec_name exactly. Returns the last matching spec_id, or 0 if there is none.
