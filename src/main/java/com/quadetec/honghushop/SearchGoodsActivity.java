@@ -121,7 +121,7 @@ public class SearchGoodsActivity extends BaseActivity implements
 			Toast.makeText(this, "请输入商品名称", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (historydao.getgoods_id(keywords) == 0) {
+		if (historydao.gethistory_id(keywords) == 0) {
 			historydao.addhistory(new HistoryMessage(keywords));
 		}
 		showHistory();

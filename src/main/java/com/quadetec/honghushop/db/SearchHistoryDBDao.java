@@ -74,17 +74,17 @@ public class SearchHistoryDBDao {
      * The keyword is used as the LIKE pattern exactly as given. Without % wildcards it matches
      * whole names only. If several rows match, the last one read wins, and 0 means no match.
      */
-    public int getgoods_id(String keyword) {
+    public int gethistory_id(String keyword) {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-        int className = 0;
+        int history_id = 0;
         String sql = "select _id from history where historyname like ?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(keyword)});
         while (cursor.moveToNext()) {
-            className = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            history_id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
         }
         cursor.close();
         db.close();
-        return className == 0 ? 0 : className;
+        return history_id == 0 ? 0 : history_id;
     }
 
 
