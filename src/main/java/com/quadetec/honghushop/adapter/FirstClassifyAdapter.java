@@ -78,17 +78,17 @@ public class FirstClassifyAdapter extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SecondClassifyViewHolder viewholder;
+		FirstClassifyViewHolder viewholder;
 		// Recycled rows keep their holder in the view tag, so the two lookups run only once per
 		// inflated row.
 		if (convertView == null) {
-			viewholder = new SecondClassifyViewHolder();
+			viewholder = new FirstClassifyViewHolder();
 			convertView = mInflater.inflate(R.layout.first_classify_item, null);
 			viewholder.vClassifyName = (TextView) convertView.findViewById(R.id.classifyName);
 			viewholder.vClassifyLayout = (RelativeLayout) convertView.findViewById(R.id.firshtClassifyLayout);
 			convertView.setTag(viewholder);
 		} else {
-			viewholder = (SecondClassifyViewHolder) convertView.getTag();
+			viewholder = (FirstClassifyViewHolder) convertView.getTag();
 		}
 		
 		viewholder.vClassifyName.setText(mList.get(position).getGc_name());
@@ -119,7 +119,7 @@ public class FirstClassifyAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	
-	public static class SecondClassifyViewHolder {
+	public static class FirstClassifyViewHolder {
 		public TextView vClassifyName;
 		public RelativeLayout vClassifyLayout;
 	}
