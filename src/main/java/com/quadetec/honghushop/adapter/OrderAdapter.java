@@ -96,16 +96,16 @@ public class OrderAdapter extends HonghuShopBaseAdapter {
         OrderHolder holder = new OrderHolder();
 
 
-        View view1 = LayoutInflater.from(mContext).inflate(R.layout.list_order_item, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.list_order_item, null);
 
-        holder.mName = (TextView) view1.findViewById(R.id.order_item_name);
-        holder.mNum = (TextView) view1.findViewById(R.id.order_item_num);
-        holder.mPrice = (TextView) view1.findViewById(R.id.order_item_price);
-        holder.mTime = (TextView) view1.findViewById(R.id.order_item_time);
-        holder.mStatus = (TextView) view1.findViewById(R.id.order_item_status);
-        holder.mLayoutButton = (RelativeLayout) view1.findViewById(R.id.order_item_layout_button);
-        holder.mButton = (ImageView) view1.findViewById(R.id.order_item_button);
-        holder.mGoPay = (ImageView) view1.findViewById(R.id.order_item_go_pay);
+        holder.mName = (TextView) view.findViewById(R.id.order_item_name);
+        holder.mNum = (TextView) view.findViewById(R.id.order_item_num);
+        holder.mPrice = (TextView) view.findViewById(R.id.order_item_price);
+        holder.mTime = (TextView) view.findViewById(R.id.order_item_time);
+        holder.mStatus = (TextView) view.findViewById(R.id.order_item_status);
+        holder.mLayoutButton = (RelativeLayout) view.findViewById(R.id.order_item_layout_button);
+        holder.mButton = (ImageView) view.findViewById(R.id.order_item_button);
+        holder.mGoPay = (ImageView) view.findViewById(R.id.order_item_go_pay);
 
 
         final GetOrderMessage.OrderListMessage.OrderMessage orderinfo = list.get(position);
@@ -210,7 +210,7 @@ public class OrderAdapter extends HonghuShopBaseAdapter {
 
         }
 
-        return view1;
+        return view;
     }
 
 
