@@ -36,8 +36,8 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 
 	private ScrollView scrollView;
 
-	// 用变量scrllViewWidth保存起来
-	private int scrllViewWidth = 0;
+	// 用变量scrollViewHeight保存起来
+	private int scrollViewHeight = 0;
 	private int scrollViewMiddle = 0;
 	private LinearLayout toolsLayout;
 	private TextView[] toolsTextViews;
@@ -223,13 +223,12 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 	 */
 	private int getScrollViewheight()
 	{
-		// Despite its name, this field holds the scroll view's height, cached on the first
-		// non-zero value.
-		if (scrllViewWidth == 0)
+		// Cached on the first non-zero value.
+		if (scrollViewHeight == 0)
 		{
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	/**
