@@ -1,6 +1,7 @@
 package com.quadetec.honghushop.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -136,9 +137,8 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 		this.setHeight(LayoutParams.FILL_PARENT);
 		this.setFocusable(true);
 		// A background is set so that setOutsideTouchable can dismiss the window on outside
-		// touches. Color 0 keeps it fully transparent.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		// touches. A transparent colour keeps it invisible.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOutsideTouchable(true);
 		AllClassifyView.setOnTouchListener(new View.OnTouchListener()
 		{

@@ -2,6 +2,7 @@ package com.quadetec.honghushop.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -60,7 +61,7 @@ public class SideBar extends View {
 		int action = event.getAction();
 		int c = getHeight() == 0 ? 0 : (int) (event.getY() / getHeight() * LETTERS.length);
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			setBackgroundColor(0);
+			setBackgroundColor(Color.TRANSPARENT);
 			mChoose = -1;
 			invalidate();
 			mTextDialog.setVisibility(View.INVISIBLE);
