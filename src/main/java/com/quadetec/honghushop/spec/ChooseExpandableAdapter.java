@@ -208,21 +208,21 @@ public class ChooseExpandableAdapter extends BaseExpandableListAdapter implement
 		String groupname=this.treeNodes.get(groupPosition).parent.toString();
 		for(int i=0;i<len;i++)
 		{
-			Spec_value map=new Spec_value();
-			map.setSpec_id(this.treeNodes.get(groupPosition).childs.get(i).getSpec_id());
-			map.setSpec_name(this.treeNodes.get(groupPosition).childs.get(i).getSpec_name());
-			map.setGroup_name(groupname);
-			map.setGroup_id(pid);
+			Spec_value specValue=new Spec_value();
+			specValue.setSpec_id(this.treeNodes.get(groupPosition).childs.get(i).getSpec_id());
+			specValue.setSpec_name(this.treeNodes.get(groupPosition).childs.get(i).getSpec_name());
+			specValue.setGroup_name(groupname);
+			specValue.setGroup_id(pid);
 			// A value is marked selected when its spec id equals the stored choice for this group.
 			if (select_spec.containsKey(pid)) {
 				if (this.treeNodes.get(groupPosition).childs.get(i).getSpec_id() == select_spec.get(pid)) {
-					map.setSelect(true);
+					specValue.setSelect(true);
 				}
 			}
 			// With no stored choice for this group, the value whose spec id is the group's
 			// default in cslist is marked.
-			if(!select_spec.containsKey(pid)&&this.cslist.get(groupPosition).getSpec_id()==this.treeNodes.get(groupPosition).childs.get(i).getSpec_id())map.setSelect(true);
-			data.add(map);
+			if(!select_spec.containsKey(pid)&&this.cslist.get(groupPosition).getSpec_id()==this.treeNodes.get(groupPosition).childs.get(i).getSpec_id())specValue.setSelect(true);
+			data.add(specValue);
 		}
 
 		// simperAdapter keeps only the most recently built grid adapter.
@@ -236,9 +236,9 @@ public class ChooseExpandableAdapter extends BaseExpandableListAdapter implement
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		Spec_value clm = (Spec_value) parent.getItemAtPosition(position);
-		int gid=clm.getGroup_id();
-		cid = clm.getSpec_id();
+		Spec_value clicked = (Spec_value) parent.getItemAtPosition(position);
+		int gid=clicked.getGroup_id();
+		cid = clicked.getSpec_id();
 		
 		for(int i=0;i<treeNodes.size();i++)
 		if(gid==treeNodes.get(i).childs.get(0).getGroup_id()){
