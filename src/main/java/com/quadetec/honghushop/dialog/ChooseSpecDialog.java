@@ -89,8 +89,8 @@ public class ChooseSpecDialog extends BaseDialog implements OnClickListener {
 		super(context);
 	}
 
-	public ChooseSpecDialog(Context context, int them) {
-		super(context,them);
+	public ChooseSpecDialog(Context context, int theme) {
+		super(context,theme);
 		mContext=context;
 	}
 

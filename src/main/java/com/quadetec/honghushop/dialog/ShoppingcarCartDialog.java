@@ -47,8 +47,8 @@ public class ShoppingcarCartDialog extends Dialog implements android.view.View.O
 	
 	private String sendPrice;
 	
-	public ShoppingcarCartDialog(Context context, int them,InterfaceListener listener) {
-		super(context,them);
+	public ShoppingcarCartDialog(Context context, int theme,InterfaceListener listener) {
+		super(context,theme);
 		mContext=context;
 		this.listener =listener;
 	}
