@@ -187,9 +187,8 @@ public class HomePageGoodsAdapter extends BaseAdapter {
                         String v_mount = mList.get(position).getGoods_num(); //获取已经添加到购物车中商品的数量
                         // goods_num must hold an integer here, or parseInt throws; for example "3"
                         // becomes "4".
-                        int i = Integer.parseInt(v_mount) + 1; // +1 表示点击了+
-                        String vv_amount = i + "";
-                        updateShoppingCart(position, cart_id, vv_amount);
+                        int amount = Integer.parseInt(v_mount) + 1; // +1 表示点击了+
+                        updateShoppingCart(position, cart_id, amount + "");
                     }
                     mPosition = position;
                 }
@@ -212,9 +211,8 @@ public class HomePageGoodsAdapter extends BaseAdapter {
                     String v_mount = mList.get(position).getGoods_num(); //获取已经添加到购物车中商品的数量
                     // For example, "3" becomes "2"; there is no token check before this request,
                     // unlike the + path.
-                    int i = Integer.parseInt(v_mount) - 1;
-                    String vv_amount = i + "";
-                    updateShoppingCart(position, cart_id, vv_amount);
+                    int amount = Integer.parseInt(v_mount) - 1;
+                    updateShoppingCart(position, cart_id, amount + "");
                 }
                 mPosition = position;
             }
