@@ -87,11 +87,8 @@ public class MyAssessAdapter extends BaseAdapter {
                 holder.my_assess_rating_service.setRating(Float.parseFloat(servicerating));
             }
 
-            List<GoodsMessage> goodslist = new ArrayList<GoodsMessage>();
-            // The goods list from the review replaces the empty list created just above; a null
-            // list gives the nested adapter a count of 0.
-            goodslist=assessinfo.getGoods();
-            adapter=new MyAssessGoodsAdapter(goodslist,mContent);
+            // A null goods list gives the nested adapter a count of 0.
+            adapter=new MyAssessGoodsAdapter(assessinfo.getGoods(),mContent);
             holder.my_assess_listview.setAdapter(adapter);
         }
 
