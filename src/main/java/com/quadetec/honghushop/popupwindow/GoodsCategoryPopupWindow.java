@@ -1,6 +1,7 @@
 package com.quadetec.honghushop.popupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -36,8 +37,8 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 
 	private ScrollView scrollView;
 
-	// 用变量scrllViewWidth保存起来
-	private int scrllViewWidth = 0;
+	// 用变量scrollViewHeight保存起来
+	private int scrollViewHeight = 0;
 	private int scrollViewMiddle = 0;
 	private LinearLayout toolsLayout;
 	private TextView[] toolsTextViews;
@@ -136,9 +137,8 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 		this.setHeight(LayoutParams.FILL_PARENT);
 		this.setFocusable(true);
 		// A background is set so that setOutsideTouchable can dismiss the window on outside
-		// touches. Color 0 keeps it fully transparent.
-		ColorDrawable dw = new ColorDrawable(0);
-		this.setBackgroundDrawable(dw);
+		// touches. A transparent colour keeps it invisible.
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setOutsideTouchable(true);
 		AllClassifyView.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -223,13 +223,12 @@ public class GoodsCategoryPopupWindow extends PopupWindow
 	 */
 	private int getScrollViewheight()
 	{
-		// Despite its name, this field holds the scroll view's height, cached on the first
-		// non-zero value.
-		if (scrllViewWidth == 0)
+		// Cached on the first non-zero value.
+		if (scrollViewHeight == 0)
 		{
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	/**
