@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: search, promotions, categories, goods detail and favourites, reviews. */
+/** Search, promotions, categories, goods detail and favourites, reviews. */
 public class BrowseTest extends AppTest {
 
 	/** Launches the app in 武昌区 as a new user would: Guide, Welcome's start button, the home tab with its goods. */

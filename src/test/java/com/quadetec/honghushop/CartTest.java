@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: the spec chooser and the cart. */
+/** The spec chooser and the cart. */
 public class CartTest extends AppTest {
 
 	/** The server's cart of the member as "goods_id×num" lines. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 9, jobs 1 and 2: from the cart through SubmitOrderActivity to the cashier. */
+/** From the cart through SubmitOrderActivity to the cashier. */
 public class CheckoutTest extends AppTest {
 
 	@After

@@ -25,12 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, jobs 6-7: the unread count, the message centre, contact us, About us and FAQ. */
+/** The unread count, the message centre, contact us, About us and FAQ. */
 public class MessagesTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// ---------------------------------------------------------------- job 6
+	// ---------------------------------------------------------------- the unread count and the message centre
 
 	@Test
 	public void messageCentreListsNoticesDeletesThemAndReachesTheStore() throws Exception {
@@ -131,7 +131,7 @@ public class MessagesTest extends AppTest {
 		waitFor("the rest", () -> count(list) == 21);
 	}
 
-	// ---------------------------------------------------------------- job 7
+	// ---------------------------------------------------------------- About us and FAQ
 
 	@Test
 	public void aboutUsAndFaqShowTheirDocuments() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 9, jobs 3 to 6: the order list, the order detail, reviews and refunds. */
+/** The order list, the order detail, reviews and refunds. */
 public class OrdersTest extends AppTest {
 
 	private String key;

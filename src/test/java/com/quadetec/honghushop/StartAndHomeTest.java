@@ -48,12 +48,12 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7, jobs 1-5: the start, Welcome, Main's tabs, the delivery area and the home page. */
+/** The start, Welcome, Main's tabs, the delivery area and the home page. */
 public class StartAndHomeTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// ---------------------------------------------------------------- job 1: start
+	// ---------------------------------------------------------------- start
 
 	@Test
 	public void firstLaunchStoresTheServiceableAreasAndCategoriesThenShowsWelcome() throws Exception {
@@ -139,7 +139,7 @@ public class StartAndHomeTest extends AppTest {
 		next(launch(), MainActivity.class);
 	}
 
-	// ---------------------------------------------------------------- job 2: welcome
+	// ---------------------------------------------------------------- welcome
 
 	@Test
 	public void welcomeEndsInMainOnTheHomeTab() throws Exception {
@@ -157,7 +157,7 @@ public class StartAndHomeTest extends AppTest {
 		homeShows(main, "红富士苹果");
 	}
 
-	// ---------------------------------------------------------------- job 3: tabs and back
+	// ---------------------------------------------------------------- tabs and back
 
 	@Test
 	public void mainSwitchesTabsAndBackReturnsToTheFirstThenLeaves() throws Exception {
@@ -192,7 +192,7 @@ public class StartAndHomeTest extends AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	// ---------------------------------------------------------------- job 4: area
+	// ---------------------------------------------------------------- area
 
 	@Test
 	public void withoutAFixTheUserPicksCityAndDistrictAndTheHomeLoadsForIt() throws Exception {
@@ -295,7 +295,7 @@ public class StartAndHomeTest extends AppTest {
 		assertEquals("", SPUtil.getData(app, "area_id"));
 	}
 
-	// ---------------------------------------------------------------- job 5: home page
+	// ---------------------------------------------------------------- home page
 
 	@Test
 	public void homePageShowsItsPartsRefreshesLoadsMoreAndOpensWhatIsTapped() throws Exception {
