@@ -30,7 +30,7 @@ public class MessagesTest extends AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	// ---------------------------------------------------------------- the unread count and the message centre
+	// ---------------------------------------------------------------- the unread count, the message centre and contact us
 
 	@Test
 	public void messageCentreListsNoticesDeletesThemAndReachesTheStore() throws Exception {
