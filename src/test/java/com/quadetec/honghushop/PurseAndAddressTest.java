@@ -26,6 +26,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import com.quadetec.honghushop.bean.DefaultMessage;
+import com.quadetec.honghushop.bean.GetMyAddressMessage;
 import com.quadetec.honghushop.bean.GetOrderMessage;
 import com.quadetec.honghushop.model.GetOrderListModel;
 import com.quadetec.honghushop.model.AddCartModel;
@@ -33,6 +34,7 @@ import com.quadetec.honghushop.model.AddNewAddressModel;
 import com.quadetec.honghushop.model.AlertBankAccountModel;
 import com.quadetec.honghushop.model.AlertTrueNameModel;
 import com.quadetec.honghushop.model.ApplyRefundModel;
+import com.quadetec.honghushop.model.GetMyAddressModel;
 import com.quadetec.honghushop.model.SubmitAssessModel;
 import com.quadetec.honghushop.model.SubmitOrderSecondModel;
 import com.quadetec.honghushop.model.SureGetGoodsModel;
@@ -218,12 +220,12 @@ public class PurseAndAddressTest extends AppTest {
 		addAddress(list, "湖北省", "武汉市", "江岸区", "该区域暂不支持配送", "王五");
 		waitFor("the second address", () -> rows(addresses, R.id.myaddress_listview).contains("王五"));
 		ArrayList<String> sends = new ArrayList<String>();
-		for (com.quadetec.honghushop.bean.GetMyAddressMessage.MyAddressMessage a : ((com.quadetec.honghushop.bean.GetMyAddressMessage)
-				send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false).getResult()).getData()) {
+		for (GetMyAddressMessage.MyAddressMessage a : ((GetMyAddressMessage)
+				send(new GetMyAddressModel(key), false).getResult()).getData()) {
 			sends.add(a.getTrue_name() + a.getIs_send() + a.getArea_id());
 		}
 		assertEquals("[李四12601, 王五02510]", sends.toString());
-		String city = ((com.quadetec.honghushop.bean.GetMyAddressMessage) send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false)
+		String city = ((GetMyAddressMessage) send(new GetMyAddressModel(key), false)
 				.getResult()).getData().get(0).getCity_id();
 		// edit the first: the name changes, the place (not the home area 2514) and its delivery stay
 		ListView view = (ListView) addresses.findViewById(R.id.myaddress_listview);
@@ -236,8 +238,8 @@ public class PurseAndAddressTest extends AppTest {
 		waitFor("saved", edit::isFinishing);
 		list.restart().resume();
 		waitFor("the edited address", () -> rows(addresses, R.id.myaddress_listview).contains("李小四"));
-		com.quadetec.honghushop.bean.GetMyAddressMessage.MyAddressMessage edited = ((com.quadetec.honghushop.bean.GetMyAddressMessage)
-				send(new com.quadetec.honghushop.model.GetMyAddressModel(key), false).getResult()).getData().get(0);
+		GetMyAddressMessage.MyAddressMessage edited = ((GetMyAddressMessage)
+				send(new GetMyAddressModel(key), false).getResult()).getData().get(0);
 		assertEquals("12601", edited.getIs_send() + edited.getArea_id());
 		assertEquals(city, edited.getCity_id());
 		// delete both by the swipe menu
