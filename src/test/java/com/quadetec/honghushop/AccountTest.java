@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +64,7 @@ public class AccountTest extends AppTest {
 	}
 
 	static View mine(MainActivity main) {
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag("我的");
-		return f.getView();
+		return main.getSupportFragmentManager().findFragmentByTag("我的").getView();
 	}
 
 	static String text(View root, int id) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.Button;
 
 import com.quadetec.honghushop.utils.FinalContent;
 import com.quadetec.shopserver.ShopServer;
@@ -41,7 +40,7 @@ public class AppStart {
 		AppTest.waitFor("the first screen", () -> (started[0] = shadowOf(guide).getNextStartedActivity()) != null);
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
 		show(welcome, "welcome");
-		((Button) welcome.findViewById(R.id.welcome_start)).performClick();
+		welcome.findViewById(R.id.welcome_start).performClick();
 		Intent toMain = shadowOf(welcome).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
 		AppTest.waitFor("the home page's goods", () -> AppTest.texts(main.getWindow().getDecorView()).contains("红富士苹果"));

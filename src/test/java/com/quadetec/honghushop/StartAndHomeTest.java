@@ -198,8 +198,7 @@ public class StartAndHomeTest extends AppTest {
 	public void withoutAFixTheUserPicksCityAndDistrictAndTheHomeLoadsForIt() throws Exception {
 		launchedBefore();
 		MainActivity main = next(launch(), MainActivity.class);
-		TextView choice = (TextView) main.findViewById(R.id.choiceArea);
-		choice.performClick();
+		main.findViewById(R.id.choiceArea).performClick();
 		Activity area = next(main, AreaActivity.class);
 		area.findViewById(R.id.area_city).performClick();
 		ChangeCityActivity cities = next(area, ChangeCityActivity.class);
