@@ -311,7 +311,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// Error messages (what 0) carry no model, so the cast is only done for other codes.
+		// Error messages (what 0) carry the model of a GET request but a text string for a POST
+		// one, so the cast is only done for other codes.
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
 		}

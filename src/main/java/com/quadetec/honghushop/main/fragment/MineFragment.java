@@ -389,7 +389,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// What 0 marks a network failure and carries no model, so the cast is skipped for it.
+		// What 0 marks a network failure and carries the unparsed request model, so the cast is
+		// skipped for it.
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
 		}

@@ -102,8 +102,8 @@ public class ClassifyListFragment extends BaseFragment{
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// what 0 means a network failure and carries no model, so obj is read only for other
-		// codes.
+		// what 0 means a network failure and carries the unparsed request model, so obj is read
+		// only for other codes.
 		if(msg.what!=0){
 			model = (BaseModel)msg.obj;
 		}

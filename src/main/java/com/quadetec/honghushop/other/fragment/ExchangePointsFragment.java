@@ -188,7 +188,8 @@ public class ExchangePointsFragment extends BaseFragment {
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel basemodel = null;
-		// what 0 carries no model, so the cast is done only for other codes.
+		// what 0 (a failure) carries the model of a GET request but a text string for a POST one,
+		// so the cast is done only for other codes.
 		if (msg.what != 0) {
 			basemodel = (BaseModel) msg.obj;
 		}

@@ -145,7 +145,8 @@ public class GoodsListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void handleCallBack(Message msg) {
         BaseModel model = null;
-        // what == 0 is the network-failure case, so msg.obj is not read as a model.
+        // what == 0 is the network-failure case; its msg.obj is the unparsed request model, so it
+        // is not taken as a result here, only checked for its type below.
         if (msg.what != 0) {
             model = (BaseModel) msg.obj;
         }

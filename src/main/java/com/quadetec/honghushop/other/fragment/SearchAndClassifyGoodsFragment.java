@@ -341,7 +341,8 @@ public class SearchAndClassifyGoodsFragment extends  BaseFragment implements Vie
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// what==0 means a network failure and carries no model; other codes cast obj to BaseModel.
+		// what==0 means a network failure; its obj is the model of a GET request but a text string
+		// for a POST one, so only other codes cast obj to BaseModel.
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
 
