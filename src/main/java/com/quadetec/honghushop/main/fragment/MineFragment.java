@@ -250,7 +250,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.mine_purse://我的钱包
 			// userinfomsg is filled only after a successful profile response, so it can still be
-			// null here if that response has not arrived or failed; the tap then waits for it.
+			// null here if that response has not arrived or failed; the tap then does nothing.
 			if (checkTokenIsNull() && userinfomsg != null) {
 				Intent intent_purse = new Intent(getActivity(), MyPurseActivity.class);
 				intent_purse.putExtra("user_card", userinfomsg.getBank_account_number());
