@@ -100,7 +100,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private List<AssessInfoMessage.AssessmListMessage.AssessMessage> mlist;
 	private List<AssessInfoMessage.AssessmListMessage.AssessMessage> list = new ArrayList<AssessInfoMessage.AssessmListMessage.AssessMessage>();
 	public static GoodsDetailActivity instance = null;
-	private int isdelete = 0;
+	private int isadd = 0;
 	private double goodsprice;//每件商品的价格
 	public String totalprice;//每次请求的时候总价格
 	public String cartnum;//每次请求的时候，购物车商品的种类
@@ -336,11 +336,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// so quick taps cannot send overlapping requests.
 			mGoodsNumCut.setClickable(false);
 			if(!StringUtils.isEmpty(key)){
-				// The displayed quantity is the source of buy_num. isdelete 0 tells
+				// The displayed quantity is the source of buy_num. isadd 0 tells
 				// UpdataTotalPrice to subtract one unit price.
 				buy_num = Integer.parseInt(mGoodsNum.getText().toString());
 				cart_id = goods.getCart_id();
-				isdelete = 0;
+				isadd = 0;
 				// At quantity 1 the cart entry is deleted instead of being edited down to 0. The
 				// quantity and the minus button are hidden at once.
 				if(buy_num==1) {
@@ -365,8 +365,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				mGoodsNumPlus.setClickable(false);
 				buy_num = Integer.parseInt(mGoodsNum.getText().toString());
 				goodsid = goods.getGoods_id();
-				// isdelete 1 makes UpdataTotalPrice add one unit price.
-				isdelete = 1;
+				// isadd 1 makes UpdataTotalPrice add one unit price.
+				isadd = 1;
 				// A visible quantity means the goods is already in the cart, so its cart_id is
 				// edited. Otherwise a new cart entry is created with the hidden number, which
 				// IterateList resets to 1.
@@ -686,16 +686,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void UpdataTotalPrice(){
 		// The total is adjusted by one unit price for each change instead of being recomputed from
-		// the list. Example: a stored total of 12.50 with goodsprice 3.20 and isdelete 1 gives
-		// 15.70. With isdelete 0 it gives 9.30. Any other isdelete value leaves totpri at 0.
+		// the list. Example: a stored total of 12.50 with goodsprice 3.20 and isadd 1 gives
+		// 15.70. With isadd 0 it gives 9.30. Any other isadd value leaves totpri at 0.
 		String totalprice = SPUtil.getData(GoodsDetailActivity.this, "totalprice");
 		if(StringUtils.isEmpty(totalprice)){
 			totalprice = "0";
 		}
 		double totpri = 0;
-		if(isdelete == 0){
+		if(isadd == 0){
 			totpri = Double.parseDouble(totalprice)-goodsprice;
-		} else if(isdelete == 1){
+		} else if(isadd == 1){
 			totpri = Double.parseDouble(totalprice)+goodsprice;
 		}
 		// The double result is rounded half up to two decimals before it is stored as a string.
