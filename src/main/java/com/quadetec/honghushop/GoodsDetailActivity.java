@@ -410,9 +410,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.goods_detail_cart:
 			if(!StringUtils.isEmpty(key)){
-				String car_tnum = SPUtil.getData(GoodsDetailActivity.this, "cartnum");
+				String cart_num = SPUtil.getData(GoodsDetailActivity.this, "cartnum");
 				// The cart dialog opens only when the stored number of cart entries is above zero.
-				if(!StringUtils.isEmpty(car_tnum) && Integer.parseInt(car_tnum) > 0){
+				if(!StringUtils.isEmpty(cart_num) && Integer.parseInt(cart_num) > 0){
 					cartdialog.setCartlist(detailcartlist);
 					ShoppingCartDialog scd = new ShoppingCartDialog();
 					scd.init_dialog(cartdialog);
