@@ -479,10 +479,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			GoodsDetailMessage goodsmessage = (GoodsDetailMessage) model.getResult();
 			if(goodsmessage != null){
 				if(goodsmessage.getCode() > 0){
-					String data = ((GetGoodsDetailDataModel) model).detaildata;
 					// Spec data is parsed from the raw response text before the typed fields are
 					// read.
-					setData_spec(data);
+					setData_spec(((GetGoodsDetailDataModel) model).detaildata);
 					GoodsDetailMessage.GoodsDetailEntity detailmessage = goodsmessage.getData();
 					goods = detailmessage.getGoods_info();
 					goods_image_mobile = detailmessage.getGoods_image_mobile();
