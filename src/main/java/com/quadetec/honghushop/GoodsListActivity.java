@@ -105,7 +105,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int  iscartGetGoods = 0; //0代表初始化进入此界面，1代表登录成功后进入此界面
 	 
-	private int scrllViewWidth = 0, scrollViewMiddle = 0;
+	private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -646,9 +646,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private int getScrollViewheight() {
-		if (scrllViewWidth == 0)
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-		return scrllViewWidth;
+		if (scrollViewHeight == 0)
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {
