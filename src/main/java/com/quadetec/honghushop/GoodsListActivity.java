@@ -581,8 +581,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	public void onLoadMore() {
 		curr_page++;
 		try {
-			// The cast to long keeps the quotient integral, so with count 31 and perpage 15 the
-			// last page is 31/15+1 = 3; a zero perpage throws and the catch turns off load-more.
+			// Integer division drops the remainder, so with count 31 and perpage 15 the last page
+			// is 31/15+1 = 3; a zero perpage throws and the catch turns off load-more.
 			if ((long) count / perpage + 1 > curr_page) {
 				getSearchAndClassifyGoods(curr_page);
 			} else if (count / perpage + 1 == curr_page) {
