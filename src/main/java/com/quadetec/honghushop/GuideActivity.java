@@ -186,9 +186,10 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	/**
-	 * This is the first launch with no local rows. The whole server list is stored, and categories
-	 * are fetched if "g_class" is present. In that case navigation is started by the category
-	 * response; otherwise it is started here.
+	 * On the first launch, with no local rows, the whole server list is stored, and categories are
+	 * fetched if "g_class" is present; later launches refetch them when "g_class" is newer on the
+	 * server. In that case navigation is started by the category response; otherwise it is started
+	 * here.
 	 */
 	private void isupdateCache() {
 		/*
