@@ -423,9 +423,9 @@ public class GuideActivity extends BaseActivity {
 
 		}
 		if(model instanceof GetGoodsClassifyModel){
-			GetGoodsClassifyMessage isupdate=(GetGoodsClassifyMessage) model.getResult();
-			if(isupdate!=null&&isupdate.getCode()>0){
-				listclass=isupdate.getData();
+			GetGoodsClassifyMessage classifymessage=(GetGoodsClassifyMessage) model.getResult();
+			if(classifymessage!=null&&classifymessage.getCode()>0){
+				listclass=classifymessage.getData();
 				if(listclass!=null&&listclass.size()>0){
 					classifydao.addclassify(listclass);
 				}
