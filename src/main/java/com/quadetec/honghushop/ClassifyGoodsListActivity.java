@@ -29,7 +29,7 @@ public class ClassifyGoodsListActivity extends FragmentActivity implements View.
 
 	private FragmentManager fm;
 	private FragmentTransaction ft;
-	private SearchAndClassifyGoodsFragment carfragment;
+	private SearchAndClassifyGoodsFragment goodsfragment;
 
 	@ViewInject(id = R.id.cla_goods_list_title)
 	private TextView mTitle;
@@ -58,12 +58,12 @@ public class ClassifyGoodsListActivity extends FragmentActivity implements View.
 		fm = getSupportFragmentManager();
 		ft = fm.beginTransaction();
 
-		carfragment = new SearchAndClassifyGoodsFragment();
-		ft.add(R.id.classify_layout, carfragment, "CompanyReg");
+		goodsfragment = new SearchAndClassifyGoodsFragment();
+		ft.add(R.id.classify_layout, goodsfragment, "CompanyReg");
 		// commit() is asynchronous, so the fragment is not added yet and the arguments are in
 		// place before it attaches.
-		if (carfragment.isAdded() == false) {
-			carfragment.setArguments(bundle);
+		if (goodsfragment.isAdded() == false) {
+			goodsfragment.setArguments(bundle);
 		}
 		ft.commit();
 	}
