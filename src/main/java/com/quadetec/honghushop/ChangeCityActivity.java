@@ -118,8 +118,8 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				toBack((SortMessage) filterContentAdapter.getItem(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				toBack((SortMessage) filterContentAdapter.getItem(position));
 			}
 		});
         
