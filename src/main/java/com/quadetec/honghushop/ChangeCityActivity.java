@@ -182,7 +182,6 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 		new Thread(){
 			public void run() {
 				SourceDateList = new ArrayList<SortMessage>();
-				List<SortMessage> sortmessahe = new ArrayList<SortMessage>();
 				String usecityid = SPUtil.getData(ChangeCityActivity.this, "cityid");
 		    	String[] cityids = null;
 		    	if(!StringUtils.isEmpty(usecityid)){
