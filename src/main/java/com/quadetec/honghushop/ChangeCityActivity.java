@@ -218,7 +218,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					});
 				}
-				SourceDateList = filledData2(Usecitylist);
+				SourceDateList = filledData(Usecitylist);
 				// "#" sorts first, "@" last, and all other letters compare alphabetically.
 				Collections.sort(SourceDateList, new Comparator<SortMessage>() {
 
@@ -262,7 +262,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					});
 				} else {
-					SourceDateList = filledData2(citylist);
+					SourceDateList = filledData(citylist);
 					Collections.sort(SourceDateList, new Comparator<SortMessage>() {
 
 						@Override
@@ -281,7 +281,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 			}}.start();
 	}
 	
-	private List<SortMessage> filledData2(List<CityMessage> list) {
+	private List<SortMessage> filledData(List<CityMessage> list) {
 		List<SortMessage> mSortList = new ArrayList<SortMessage>();
 
 		for (int i = 0; i < list.size(); i++) {
