@@ -54,7 +54,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
     private Animation animation;  
     private RelativeLayout rlCurCity;
     private List<SortMessage> SourceDateList;
-    int loccityid = 0;
+    int loccityfound = 0;
 	List<CityMessage> Usecitylist = new ArrayList<CityMessage>();
 	String from;
 
@@ -193,10 +193,10 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 					if(cityids != null && cityids.length > 0){
 						for (int i = 0; i < citylist.size(); i++) {
 							for(int j = 0;j<cityids.length;j++){
-								// loccityid is a 0/1 flag. The located city stays visible only if
+								// loccityfound is a 0/1 flag. The located city stays visible only if
 								// its id is among the stored ids.
 								if(cityids[j].toString().equals(city_id)){
-									loccityid = 1;
+									loccityfound = 1;
 								}
 								// The id is compared as a decimal string, so 12 matches "12" but
 								// not " 12". The result follows table order, and a repeated stored
@@ -209,7 +209,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					}
 				}
-				if(loccityid == 0){
+				if(loccityfound == 0){
 					ChangeCityActivity.this.runOnUiThread(new Runnable() {
 
 						@Override
