@@ -47,7 +47,7 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
     private TextView mBadAssess;
     private Dialog myDialog;
     private String store_id;
-    private int currentTab = 1;
+    private int currentTab = EVALUATION_ALL;
     private static final int EVALUATION_ALL = 1;//全部
     private static final int EVALUATION_GOOD = 2;//好评
     private static final int EVALUATION_MIDDLE = 3;//中评
@@ -130,28 +130,28 @@ public class GoodsAssessActivity extends BaseActivity implements OnClickListener
      * page 1 for the new type.
      */
     private void setCurrentTab() {
-        if (currentTab == 1) {
+        if (currentTab == EVALUATION_ALL) {
             mAllAssess.setTextColor(getResources().getColor(R.color.main_normal));
             mAllAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_selected));
         } else {
             mAllAssess.setTextColor(getResources().getColor(R.color.txt_999));
             mAllAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_unchecked));
         }
-        if (currentTab == 2) {
+        if (currentTab == EVALUATION_GOOD) {
             mGoodAssess.setTextColor(getResources().getColor(R.color.main_normal));
             mGoodAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_selected));
         } else {
             mGoodAssess.setTextColor(getResources().getColor(R.color.txt_999));
             mGoodAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_unchecked));
         }
-        if (currentTab == 3) {
+        if (currentTab == EVALUATION_MIDDLE) {
             mMiddleAssess.setTextColor(getResources().getColor(R.color.main_normal));
             mMiddleAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_selected));
         } else {
             mMiddleAssess.setTextColor(getResources().getColor(R.color.txt_999));
             mMiddleAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_unchecked));
         }
-        if (currentTab == 4) {
+        if (currentTab == EVALUATION_BAD) {
             mBadAssess.setTextColor(getResources().getColor(R.color.main_normal));
             mBadAssess.setBackgroundDrawable(getResources().getDrawable(R.drawable.assess_selected));
         } else {
