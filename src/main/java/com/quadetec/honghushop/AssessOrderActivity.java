@@ -113,7 +113,7 @@ public class AssessOrderActivity extends BaseActivity implements
 			if (list != null && list.size() > 0) {
 				getListEditInput();
 			} else {
-				Toast.makeText(getApplicationContext(), "订单商品获取失败不能添加评论！", 0)
+				Toast.makeText(getApplicationContext(), "订单商品获取失败不能添加评论！", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -146,7 +146,7 @@ public class AssessOrderActivity extends BaseActivity implements
 					list.get(i).setScore(ratingScore);
 					if (StringUtils.isEmpty(inputStr)) {
 						Toast.makeText(getApplicationContext(),
-								"第" + (i + 1) + "个输入框不能为空!", 0).show();
+								"第" + (i + 1) + "个输入框不能为空!", Toast.LENGTH_SHORT).show();
 						// The flag is set and the loop stops at the first empty box, so only one
 						// message shows at a time and nothing is submitted.
 						is_null_ten = true;
@@ -157,7 +157,7 @@ public class AssessOrderActivity extends BaseActivity implements
 						if (inputStr.length() < 10) {
 							Toast.makeText(getApplicationContext(),
 									"第" + (i + 1) + "个输入框长度不能少于十个字符!",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							is_null_ten = true;
 							break;
 						} else {
@@ -218,7 +218,7 @@ public class AssessOrderActivity extends BaseActivity implements
 		case 0:
 			// Hiding the dialog is skipped while finishing, because onDestroy dismisses it.
 			if (!this.isFinishing()) {
-				Toast.makeText(this, "您当前的网络不稳定，请重试", 0)
+				Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT)
 						.show();
 				myDialog.hide();
 			}
@@ -252,10 +252,10 @@ public class AssessOrderActivity extends BaseActivity implements
 						mListView.setAdapter(goodAdapter);
 					}
 				} else {
-					Toast.makeText(this, ordergoodslist.getMsg(), 0).show();
+					Toast.makeText(this, ordergoodslist.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "获取订单商品失败！", 0).show();
+				Toast.makeText(this, "获取订单商品失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (model instanceof SubmitAssessModel) {
@@ -269,10 +269,10 @@ public class AssessOrderActivity extends BaseActivity implements
 					setResult(6502, intent_back);
 					finish();
 				} else {
-					Toast.makeText(this, submitassess.getMsg(), 0).show();
+					Toast.makeText(this, submitassess.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "评价失败！", 0).show();
+				Toast.makeText(this, "评价失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

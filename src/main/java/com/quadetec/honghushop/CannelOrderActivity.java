@@ -75,9 +75,9 @@ public class CannelOrderActivity extends BaseActivity implements
 				intent_call.setAction(Intent.ACTION_CALL);
 				intent_call.setData(Uri.parse("tel:" + phone));
 				startActivity(intent_call);
-				Toast.makeText(this, "正在拨打...", 0).show();
+				Toast.makeText(this, "正在拨打...", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "电话联系失败!", 0).show();
+				Toast.makeText(this, "电话联系失败!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -93,7 +93,7 @@ public class CannelOrderActivity extends BaseActivity implements
 		}
 		switch (msg.what) {
 		case 0:
-			Toast.makeText(this, "您当前的网络不稳定，请重试", 0)
+			Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 1:

@@ -168,7 +168,7 @@ public class CashierDeskMainActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 0:
 			if (!this.isFinishing()) {
-				Toast.makeText(this, "您当前的网络不稳定，请重试", 0)
+				Toast.makeText(this, "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT)
 						.show();
 				myDialog.hide();
 			}
@@ -193,10 +193,10 @@ public class CashierDeskMainActivity extends BaseActivity implements
 					data = paytype.getData();
 					setPaytypeUI();
 				} else {
-					Toast.makeText(this, paytype.getMsg(), 0).show();
+					Toast.makeText(this, paytype.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "获取支付方式失败!", 0).show();
+				Toast.makeText(this, "获取支付方式失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -252,7 +252,7 @@ public class CashierDeskMainActivity extends BaseActivity implements
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(CashierDeskMainActivity.this, "支付成功",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(CashierDeskMainActivity.this,
 							MainActivity.class);
 					intent.putExtra("tab", "tab2");
@@ -266,12 +266,12 @@ public class CashierDeskMainActivity extends BaseActivity implements
 					// “8000”代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(CashierDeskMainActivity.this, "支付结果确认中",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 
 					} else {
 						// 其他值就可以判断为支付失败
 						Toast.makeText(CashierDeskMainActivity.this,
-								"支付失败,请去我的订单中查看订单", 0).show();
+								"支付失败,请去我的订单中查看订单", Toast.LENGTH_SHORT).show();
 
 					}
 				}
@@ -279,7 +279,7 @@ public class CashierDeskMainActivity extends BaseActivity implements
 			}
 			case SDK_CHECK_FLAG: {
 				Toast.makeText(CashierDeskMainActivity.this, "检查结果为：" + msg.obj,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			default:

@@ -109,7 +109,7 @@ public class ClassifyListFragment extends BaseFragment{
 		}
 		switch (msg.what) {
 			case 0:
-				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 1:

@@ -200,7 +200,7 @@ public class ExchangePointsFragment extends BaseFragment {
 				if (this.getActivity() == null || this.getActivity().isFinishing()) {
 					return;
 				}
-				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				// A failed page load ends the pull and gives back the page a pull-up asked for.
 				if (msg.obj instanceof GetExchangeGoodsModel) {
 					mPullRefreshGridView.onRefreshComplete();
@@ -234,7 +234,7 @@ public class ExchangePointsFragment extends BaseFragment {
 				List<PointsExchangeResult.DataEntity.ListDataEntity> tempList = res.getData().getList_data();
 				// An empty page still completes the refresh below; it only shows a done message.
 				if(tempList==null||tempList.size() == 0){
-					Toast.makeText(getActivity(),"加载完成",0).show();
+					Toast.makeText(getActivity(),"加载完成",Toast.LENGTH_SHORT).show();
 				}else {
 					mPointsExchangeData.addAll(tempList);
 				}
