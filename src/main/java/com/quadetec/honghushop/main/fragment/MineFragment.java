@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.mine_purse://我的钱包
 			// userinfomsg is filled only after a successful profile response, so it can still be
 			// null here if that response has not arrived or failed; the tap then does nothing.
-			if (checkTokenIsNull() && userinfomsg != null) {
+			if (checkTokenIsNotNull() && userinfomsg != null) {
 				Intent intent_purse = new Intent(getActivity(), MyPurseActivity.class);
 				intent_purse.putExtra("user_card", userinfomsg.getBank_account_number());
 				intent_purse.putExtra("user_name", userinfomsg.getBank_name());
@@ -260,33 +260,33 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			}
 			break;
 		case R.id.mine_collext://我的收藏
-			if (checkTokenIsNull()) {
+			if (checkTokenIsNotNull()) {
 				Intent intent_coll = new Intent(getActivity(), MyCollectActivity.class);
 				startActivity(intent_coll);
 			}
 			break;
 		case R.id.mine_address://我的地址
-			if (checkTokenIsNull()) {
+			if (checkTokenIsNotNull()) {
 				Intent intent_address = new Intent(getActivity(), MyAddressActivity.class);
 				intent_address.putExtra("from", "mine");
 				startActivity(intent_address);
 			}
 			break;
 		case R.id.mine_assess://我的评价
-			if (checkTokenIsNull()) {
+			if (checkTokenIsNotNull()) {
 				Intent intent_assess = new Intent(getActivity(), MyAssessActivity.class);
 				startActivity(intent_assess);
 			}
 			break;
 
 		case R.id.mine_return://我的报销
-			if (checkTokenIsNull()) {
+			if (checkTokenIsNotNull()) {
 				Intent reimburse = new Intent(getActivity(), MyReimburseActivity.class);
 				startActivity(reimburse);
 			}
 			break;
 		case R.id.mine_credits://积分商城
-			if (checkTokenIsNull()) {
+			if (checkTokenIsNotNull()) {
 				Intent credits = new Intent(getActivity(), PointsSotreActivity.class);
 				startActivity(credits);
 			}
@@ -314,16 +314,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Despite the name, returns true when a token exists; when it is empty, it opens the login
-	 * screen and returns false.
+	 * Returns true when a token exists; when it is empty, it opens the login screen and returns
+	 * false.
 	 */
-	private boolean checkTokenIsNull() {
-		boolean isNull = true;
+	private boolean checkTokenIsNotNull() {
+		boolean isNotNull = true;
 		if (StringUtils.isEmpty(token)) {
-			isNull = false;
+			isNotNull = false;
 			goToLogin();
 		}
-		return isNull;
+		return isNotNull;
 	}
 
 	private void goToLogin() {
