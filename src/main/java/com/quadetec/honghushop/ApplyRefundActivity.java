@@ -68,7 +68,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.refund_apply:
-			if(checkIsNull()){
+			if(checkIsNotNull()){
 				ApplyRefund();
 			}
 			break;
@@ -95,7 +95,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			// countstr is what checkIsNull submits, so it must track the field after every edit,
+			// countstr is what checkIsNotNull submits, so it must track the field after every edit,
 			// including the clamp.
 			countstr = mInputMoney.getText().toString().trim();
 			// A lone decimal point is a number still being typed, so it is not compared yet.
@@ -117,7 +117,7 @@ public class ApplyRefundActivity extends BaseActivity implements View.OnClickLis
 	 * Copies the amount and reason into the fields ApplyRefund sends; returns false with a toast
 	 * if either is blank, amount checked first.
 	 */
-	private boolean checkIsNull(){
+	private boolean checkIsNotNull(){
 		boolean flag = false;
 		inputmoney = countstr;
 		inputreason = mInputText.getText().toString().trim();
