@@ -138,8 +138,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 				isLogin(1);
 			}else{
 				//判断接口如果没有获取到钱
-				String totalprice = SPUtil.getData(getActivity(), "balance");
-				mPurse.setText(totalprice);
+				mPurse.setText(SPUtil.getData(getActivity(), "balance"));
 			}
 
 		} else{
