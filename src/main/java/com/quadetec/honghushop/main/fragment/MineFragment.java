@@ -236,8 +236,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		UMImage urlImage = new UMImage(getActivity(), bmp);
 		switch (v.getId()) {
 		case R.id.mine_login:
-			Intent intent_news = new Intent(getActivity(), PersonalInfoActivity.class);
-			startActivityForResult(intent_news, 601);
+			Intent intent_info = new Intent(getActivity(), PersonalInfoActivity.class);
+			startActivityForResult(intent_info, 601);
 			break;
 		case R.id.mine_no_login:
 			Intent intent_login = new Intent(getActivity(), LoginActivity.class);
