@@ -146,7 +146,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	Bundle savedInstanceState;
 	private Dialog myDialog;
 	LocationEntity locAddress;
-	ChangeCityDialog netdialog;
+	ChangeCityDialog citydialog;
 	public static String content=null;
 	String areaname;
 	@Override
@@ -214,21 +214,21 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		advertLayout3 = (RelativeLayout) view.findViewById(R.id.advertLayout3);
 		homepageScrollView = (MyScrollView) view.findViewById(R.id.homepageScrollView);
 		//弹出框的监听事件
-		netdialog = new ChangeCityDialog(getActivity(), R.style.MyDialogStyle, new ChangeCityDialog.DialogListener() {
+		citydialog = new ChangeCityDialog(getActivity(), R.style.MyDialogStyle, new ChangeCityDialog.DialogListener() {
 
 			@Override
 			public void onclick(View v) {
 		
 				switch (v.getId()) {
 				case R.id.dialog_cannel:
-					netdialog.cancel();
+					citydialog.cancel();
 					break;
 					
 				case R.id.dialog_determine:
 					try {
 							SPUtil.putData(getActivity(),"area_id", locAddress.getArea_id());
 							CityChange(locAddress);
-							netdialog.cancel();
+							citydialog.cancel();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -989,7 +989,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				 if(!StringUtils.isEmpty(areaname)){
 					 content="当前定位城市是"+areaname+",是否切换?";
 					 StaticDialog sd = new StaticDialog();
-					 sd.init_dialog(netdialog);
+					 sd.init_dialog(citydialog);
 				 }
 			}
 		}
