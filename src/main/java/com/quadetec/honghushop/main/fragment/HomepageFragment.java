@@ -882,10 +882,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			choiceOk.setText("请选择商品");
 		}else if(total<limit){
 			DecimalFormat decimalFormat=new DecimalFormat(".00");
-			String p=decimalFormat.format(limit-total);
-			mDiffer=p;
+			String differ=decimalFormat.format(limit-total);
+			mDiffer=differ;
 			choiceOk.setBackgroundResource(R.color.txt_ccc);
-			choiceOk.setText("还差￥"+p+"起送");
+			choiceOk.setText("还差￥"+differ+"起送");
 		}else{
 			mDiffer="0";
 			choiceOk.setBackgroundResource(R.color.main_normal);
