@@ -148,11 +148,11 @@ public class ExchangePointsFragment extends BaseFragment {
 	/**
 	 * 加载数据
 	 *
-	 * @param p
+	 * @param page
 	 */
-	private void loading(int p) {
+	private void loading(int page) {
 
-		GetExchangeGoodsModel model = new GetExchangeGoodsModel(2514, p);
+		GetExchangeGoodsModel model = new GetExchangeGoodsModel(2514, page);
 
 		HttpDataRequest.getRequest(model, handler);
 
