@@ -132,8 +132,7 @@ public class ExchangePointsFragment extends BaseFragment {
 	public void onEventMainThread(ConfirmExchangeActivity.ExchangeSuccessEvent event){
 		if (event!=null){
 			String points = event.expenditurePoint;
-			int result = Integer.parseInt(mPointCount)-Integer.parseInt(points);
-			mPointCount = String.valueOf(result);
+			mPointCount = String.valueOf(Integer.parseInt(mPointCount)-Integer.parseInt(points));
 			mSurplusMount.setText(mPointCount);
 		}
 	}
