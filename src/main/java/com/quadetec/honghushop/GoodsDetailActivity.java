@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	private void initUI(){
 		// One progress dialog is shared by every request. Each response branch in getModel hides
-		// it.
+		// it, except the cart one, which goes straight on to the goods detail request.
 		myDialog = DialogUtil.createDialog(GoodsDetailActivity.this);
 		myDialog.setCancelable(true);
 		mBack = (ImageView) findViewById(R.id.goods_detail_back);
