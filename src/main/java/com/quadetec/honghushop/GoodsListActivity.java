@@ -558,7 +558,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		// Result code 802 from the detail screen means the cart may have changed, so it is
 		// reloaded and merged without rebuilding the classify column.
 		if(resultCode == 802){
-			iscartGetGoods = 1; //1从登陆页面进入
+			iscartGetGoods = 1;
 			getCartData();	
 		}
 	}
