@@ -54,7 +54,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
     private Animation animation;  
     private RelativeLayout rlCurCity;
     private List<SortMessage> SourceDateList;
-    int loccityid = 0;
+    int loccityfound = 0;
 	List<CityMessage> Usecitylist = new ArrayList<CityMessage>();
 	String from;
 
@@ -118,8 +118,8 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				toBack((SortMessage) filterContentAdapter.getItem(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				toBack((SortMessage) filterContentAdapter.getItem(position));
 			}
 		});
         
@@ -182,7 +182,6 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 		new Thread(){
 			public void run() {
 				SourceDateList = new ArrayList<SortMessage>();
-				List<SortMessage> sortmessahe = new ArrayList<SortMessage>();
 				String usecityid = SPUtil.getData(ChangeCityActivity.this, "cityid");
 		    	String[] cityids = null;
 		    	if(!StringUtils.isEmpty(usecityid)){
@@ -194,10 +193,10 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 					if(cityids != null && cityids.length > 0){
 						for (int i = 0; i < citylist.size(); i++) {
 							for(int j = 0;j<cityids.length;j++){
-								// loccityid is a 0/1 flag. The located city stays visible only if
+								// loccityfound is a 0/1 flag. The located city stays visible only if
 								// its id is among the stored ids.
 								if(cityids[j].toString().equals(city_id)){
-									loccityid = 1;
+									loccityfound = 1;
 								}
 								// The id is compared as a decimal string, so 12 matches "12" but
 								// not " 12". The result follows table order, and a repeated stored
@@ -210,7 +209,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					}
 				}
-				if(loccityid == 0){
+				if(loccityfound == 0){
 					ChangeCityActivity.this.runOnUiThread(new Runnable() {
 
 						@Override
@@ -219,7 +218,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					});
 				}
-				SourceDateList = filledData2(Usecitylist);
+				SourceDateList = filledData(Usecitylist);
 				// "#" sorts first, "@" last, and all other letters compare alphabetically.
 				Collections.sort(SourceDateList, new Comparator<SortMessage>() {
 
@@ -263,7 +262,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 						}
 					});
 				} else {
-					SourceDateList = filledData2(citylist);
+					SourceDateList = filledData(citylist);
 					Collections.sort(SourceDateList, new Comparator<SortMessage>() {
 
 						@Override
@@ -282,7 +281,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 			}}.start();
 	}
 	
-	private List<SortMessage> filledData2(List<CityMessage> list) {
+	private List<SortMessage> filledData(List<CityMessage> list) {
 		List<SortMessage> mSortList = new ArrayList<SortMessage>();
 
 		for (int i = 0; i < list.size(); i++) {

@@ -105,7 +105,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int  iscartGetGoods = 0; //0代表初始化进入此界面，1代表登录成功后进入此界面
 	 
-	private int scrllViewWidth = 0, scrollViewMiddle = 0;
+	private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -311,7 +311,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// Error messages (what 0) carry no model, so the cast is only done for other codes.
+		// Error messages (what 0) carry the model of a GET request but a text string for a POST
+		// one, so the cast is only done for other codes.
 		if (msg.obj != null && msg.what != 0) {
 			model = (BaseModel) msg.obj;
 		}
@@ -557,7 +558,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		// Result code 802 from the detail screen means the cart may have changed, so it is
 		// reloaded and merged without rebuilding the classify column.
 		if(resultCode == 802){
-			iscartGetGoods = 1; //1从登陆页面进入
+			iscartGetGoods = 1;
 			getCartData();	
 		}
 	}
@@ -580,8 +581,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	public void onLoadMore() {
 		curr_page++;
 		try {
-			// The cast to long keeps the quotient integral, so with count 31 and perpage 15 the
-			// last page is 31/15+1 = 3; a zero perpage throws and the catch turns off load-more.
+			// Integer division drops the remainder, so with count 31 and perpage 15 the last page
+			// is 31/15+1 = 3; a zero perpage throws and the catch turns off load-more.
 			if ((long) count / perpage + 1 > curr_page) {
 				getSearchAndClassifyGoods(curr_page);
 			} else if (count / perpage + 1 == curr_page) {
@@ -645,9 +646,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private int getScrollViewheight() {
-		if (scrllViewWidth == 0)
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-		return scrllViewWidth;
+		if (scrollViewHeight == 0)
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View view) {

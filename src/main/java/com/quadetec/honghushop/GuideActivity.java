@@ -186,9 +186,10 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	/**
-	 * This is the first launch with no local rows. The whole server list is stored, and categories
-	 * are fetched if "g_class" is present. In that case navigation is started by the category
-	 * response; otherwise it is started here.
+	 * On the first launch, with no local rows, the whole server list is stored, and categories are
+	 * fetched if "g_class" is present; later launches refetch them when "g_class" is newer on the
+	 * server. In that case navigation is started by the category response; otherwise it is started
+	 * here.
 	 */
 	private void isupdateCache() {
 		/*
@@ -422,9 +423,9 @@ public class GuideActivity extends BaseActivity {
 
 		}
 		if(model instanceof GetGoodsClassifyModel){
-			GetGoodsClassifyMessage isupdate=(GetGoodsClassifyMessage) model.getResult();
-			if(isupdate!=null&&isupdate.getCode()>0){
-				listclass=isupdate.getData();
+			GetGoodsClassifyMessage classifymessage=(GetGoodsClassifyMessage) model.getResult();
+			if(classifymessage!=null&&classifymessage.getCode()>0){
+				listclass=classifymessage.getData();
 				if(listclass!=null&&listclass.size()>0){
 					classifydao.addclassify(listclass);
 				}

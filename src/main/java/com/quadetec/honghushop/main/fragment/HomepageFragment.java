@@ -146,7 +146,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	Bundle savedInstanceState;
 	private Dialog myDialog;
 	LocationEntity locAddress;
-	ChangeCityDialog netdialog;
+	ChangeCityDialog citydialog;
 	public static String content=null;
 	String areaname;
 	@Override
@@ -214,21 +214,21 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 		advertLayout3 = (RelativeLayout) view.findViewById(R.id.advertLayout3);
 		homepageScrollView = (MyScrollView) view.findViewById(R.id.homepageScrollView);
 		//弹出框的监听事件
-		netdialog = new ChangeCityDialog(getActivity(), R.style.MyDialogStyle, new ChangeCityDialog.DialogListener() {
+		citydialog = new ChangeCityDialog(getActivity(), R.style.MyDialogStyle, new ChangeCityDialog.DialogListener() {
 
 			@Override
 			public void onclick(View v) {
 		
 				switch (v.getId()) {
 				case R.id.dialog_cannel:
-					netdialog.cancel();
+					citydialog.cancel();
 					break;
 					
 				case R.id.dialog_determine:
 					try {
 							SPUtil.putData(getActivity(),"area_id", locAddress.getArea_id());
 							CityChange(locAddress);
-							netdialog.cancel();
+							citydialog.cancel();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -882,10 +882,10 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			choiceOk.setText("请选择商品");
 		}else if(total<limit){
 			DecimalFormat decimalFormat=new DecimalFormat(".00");
-			String p=decimalFormat.format(limit-total);
-			mDiffer=p;
+			String differ=decimalFormat.format(limit-total);
+			mDiffer=differ;
 			choiceOk.setBackgroundResource(R.color.txt_ccc);
-			choiceOk.setText("还差￥"+p+"起送");
+			choiceOk.setText("还差￥"+differ+"起送");
 		}else{
 			mDiffer="0";
 			choiceOk.setBackgroundResource(R.color.main_normal);
@@ -989,7 +989,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				 if(!StringUtils.isEmpty(areaname)){
 					 content="当前定位城市是"+areaname+",是否切换?";
 					 StaticDialog sd = new StaticDialog();
-					 sd.init_dialog(netdialog);
+					 sd.init_dialog(citydialog);
 				 }
 			}
 		}

@@ -102,14 +102,14 @@ public class ClassifyListFragment extends BaseFragment{
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// what 0 means a network failure and carries no model, so obj is read only for other
-		// codes.
+		// what 0 means a network failure and carries the unparsed request model, so obj is read
+		// only for other codes.
 		if(msg.what!=0){
 			model = (BaseModel)msg.obj;
 		}
 		switch (msg.what) {
 			case 0:
-				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 1:

@@ -132,8 +132,7 @@ public class ExchangePointsFragment extends BaseFragment {
 	public void onEventMainThread(ConfirmExchangeActivity.ExchangeSuccessEvent event){
 		if (event!=null){
 			String points = event.expenditurePoint;
-			int result = Integer.parseInt(mPointCount)-Integer.parseInt(points);
-			mPointCount = String.valueOf(result);
+			mPointCount = String.valueOf(Integer.parseInt(mPointCount)-Integer.parseInt(points));
 			mSurplusMount.setText(mPointCount);
 		}
 	}
@@ -148,11 +147,11 @@ public class ExchangePointsFragment extends BaseFragment {
 	/**
 	 * 加载数据
 	 *
-	 * @param p
+	 * @param page
 	 */
-	private void loading(int p) {
+	private void loading(int page) {
 
-		GetExchangeGoodsModel model = new GetExchangeGoodsModel(2514, p);
+		GetExchangeGoodsModel model = new GetExchangeGoodsModel(2514, page);
 
 		HttpDataRequest.getRequest(model, handler);
 
@@ -188,7 +187,8 @@ public class ExchangePointsFragment extends BaseFragment {
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel basemodel = null;
-		// what 0 carries no model, so the cast is done only for other codes.
+		// what 0 (a failure) carries the model of a GET request but a text string for a POST one,
+		// so the cast is done only for other codes.
 		if (msg.what != 0) {
 			basemodel = (BaseModel) msg.obj;
 		}
@@ -199,7 +199,7 @@ public class ExchangePointsFragment extends BaseFragment {
 				if (this.getActivity() == null || this.getActivity().isFinishing()) {
 					return;
 				}
-				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", 0).show();
+				Toast.makeText(getActivity(), "您当前的网络不稳定，请重试", Toast.LENGTH_SHORT).show();
 				// A failed page load ends the pull and gives back the page a pull-up asked for.
 				if (msg.obj instanceof GetExchangeGoodsModel) {
 					mPullRefreshGridView.onRefreshComplete();
@@ -233,7 +233,7 @@ public class ExchangePointsFragment extends BaseFragment {
 				List<PointsExchangeResult.DataEntity.ListDataEntity> tempList = res.getData().getList_data();
 				// An empty page still completes the refresh below; it only shows a done message.
 				if(tempList==null||tempList.size() == 0){
-					Toast.makeText(getActivity(),"加载完成",0).show();
+					Toast.makeText(getActivity(),"加载完成",Toast.LENGTH_SHORT).show();
 				}else {
 					mPointsExchangeData.addAll(tempList);
 				}
