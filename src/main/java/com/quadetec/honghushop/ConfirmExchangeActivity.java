@@ -128,12 +128,12 @@ public class ConfirmExchangeActivity extends TitleActivity implements View.OnCli
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any other request code, or a cancelled picker returning no data, ends up in the "no
 		// address" toast below.
-		if (arg0 == GET_ADDRESS_FROM_EXCHANGE && arg2 != null) {
-			GetMyAddressMessage.MyAddressMessage message = (GetMyAddressMessage.MyAddressMessage) arg2.getExtras().getSerializable("address");
+		if (requestCode == GET_ADDRESS_FROM_EXCHANGE && data != null) {
+			GetMyAddressMessage.MyAddressMessage message = (GetMyAddressMessage.MyAddressMessage) data.getExtras().getSerializable("address");
 			updateAddress(message);
 		} else {
 			Toast.makeText(this, "没有可用地址", Toast.LENGTH_SHORT).show();

@@ -54,8 +54,8 @@ public class ShowPhoneActivity extends BaseActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				showIndex(arg0);
+			public void onPageSelected(int position) {
+				showIndex(position);
 			}
 		});
 		mViewPager.setCurrentItem(position);
