@@ -28,7 +28,6 @@ import com.quadetec.honghushop.model.GetMyAddressModel;
 import com.quadetec.honghushop.utils.DialogUtil;
 import com.quadetec.honghushop.utils.SPUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,8 +111,8 @@ public class MyAddressActivity extends BaseActivity implements
 						if (list.get(position).getIs_send().equals("1")&&myarea_id.equals(list.get(position).getArea_id())) {
 							Intent intent_back = new Intent();
 							Bundle mBundle = new Bundle();
-							// The bundle holds the list item itself, cast to Serializable.
-							mBundle.putSerializable("address", (Serializable) list.get(position));
+							// The bundle holds the list item itself.
+							mBundle.putSerializable("address", list.get(position));
 							intent_back.putExtras(mBundle);
 							setResult(8102, intent_back);
 							finish();

@@ -144,7 +144,7 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener,
 					// The goods id is read from the adapter's list, which is also the list that is
 					// trimmed when the deletion succeeds.
 					CannelGoodsCollectModel cannelmodel = new CannelGoodsCollectModel(
-							key, ((GoodsMessage) adapter.getCollist().get(position))
+							key, adapter.getCollist().get(position)
 									.getGoods_id());
 					HttpDataRequest.getRequest(cannelmodel, handler);
 					break;
