@@ -130,7 +130,9 @@ public class AlertPhoneNumberActivity extends TitleActivity implements
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// msg.obj may be null; the model is then null and no instanceof branch below matches.
+		// obj is cast whatever what is. A null obj leaves the model null and no instanceof branch
+		// below matches; the text string a failed POST sends (what 0) is no BaseModel, so the
+		// cast throws.
 		if (msg != null && msg.obj != null) {
 			model = (BaseModel) msg.obj;
 		}

@@ -69,7 +69,7 @@ public class CommonQuestionActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel model = null;
-		// what 0 signals a network failure and carries no model.
+		// what 0 signals a network failure; the model it carries is not read.
 		if (msg.obj != null && msg.what != 0)
 			model = (BaseModel) msg.obj;
 		

@@ -167,7 +167,8 @@ public class ConfirmExchangeActivity extends TitleActivity implements View.OnCli
 	@Override
 	public void handleCallBack(Message msg) {
 		BaseModel basemodel = null;
-		// On what == 0 the object is not read, since a network failure carries no model.
+		// On what == 0 the object is not read: a failed GET carries its model, a failed POST a
+		// text string.
 		if (msg.what != 0)
 			basemodel = (BaseModel) msg.obj;
 		switch (msg.what) {

@@ -199,8 +199,8 @@ public class MyCollectActivity extends BaseActivity implements OnClickListener,
 	public void handleCallBack(Message msg)
 	{
 		BaseModel model = null;
-		// Only non-zero messages carry a model; what == 0 means the request failed, and obj is
-		// ignored.
+		// what == 0 means the request failed, and obj (the model of a failed GET, a text string
+		// for a failed POST) is ignored.
 		if (msg.obj != null && msg.what != 0)
 		{
 			model = (BaseModel) msg.obj;
