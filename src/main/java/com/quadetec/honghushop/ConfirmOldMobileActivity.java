@@ -22,7 +22,7 @@ public class ConfirmOldMobileActivity extends TitleActivity implements
 		View.OnClickListener{
 	
 	/**
-	 * Tag text differs from the class name; log filters must use this string.
+	 * Tag text differs from the class name; no log call here uses it.
 	 */
 	private static final String TAG = "ChangeMobileActivity";
 

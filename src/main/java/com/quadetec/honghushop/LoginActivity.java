@@ -194,8 +194,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String device_num=devicemessage.getData();
 
 				// The device token is updated when the server has none or when it differs from the
-				// local one. When the local token is empty, the update is skipped and the cart is
-				// loaded directly.
+				// local one. When the server has one but the local token is empty, the update is
+				// skipped and the cart is loaded directly.
 				if(!StringUtils.isEmpty(device_num)){
 					if(!StringUtils.isEmpty(devicetoken)){
 						if(!device_num.equals(devicetoken)){

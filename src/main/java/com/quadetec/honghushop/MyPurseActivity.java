@@ -86,7 +86,7 @@ public class MyPurseActivity extends Activity implements OnClickListener
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 4622 is the result code that the called screen sets after a withdrawal; both launches
-		// use request code 4522, so requestCode is not checked.
+		// use request code 4521, so requestCode is not checked.
 		if (resultCode == 4622)
 		{
 			String countstr = data.getStringExtra("countstr");
