@@ -205,7 +205,7 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 		case R.id.new_edit_save:
 			// Validation also copies the trimmed form text into the fields the request models
 			// send, so it must run before the add or edit call.
-			if (isNullEditText()) {
+			if (checkInput()) {
 			if (isaddstr.equals("add")) {
 
 				addNewAddress();
@@ -409,7 +409,7 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
      * Returns true only when name, address and mobile are all non-empty; the door plate may be
      * left empty.
      */
-    private boolean isNullEditText()
+    private boolean checkInput()
     {
     	boolean isYORN;
     	true_name = mUsername.getText().toString().trim();
