@@ -151,8 +151,8 @@ public class MyAssessActivity extends BaseActivity implements View.OnClickListen
 	}
 	private void getassesslist(int curr_page) {
 		myDialog.show();
-		MyAssessModel collmodel = new MyAssessModel(key, area_id, "20", curr_page+"");
-		HttpDataRequest.getRequest(collmodel, handler);
+		MyAssessModel assessmodel = new MyAssessModel(key, area_id, "20", curr_page+"");
+		HttpDataRequest.getRequest(assessmodel, handler);
 	}
 	@Override
 	public void onLoadMore() {

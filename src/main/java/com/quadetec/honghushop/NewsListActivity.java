@@ -116,11 +116,11 @@ public class NewsListActivity extends BaseActivity implements
 	private void getModel(BaseModel model) {
 		if (model instanceof GetInformMsnModel) {
 			myDialog.hide();
-			InfromMsnMessage colmessage = (InfromMsnMessage) model
+			InfromMsnMessage informmessage = (InfromMsnMessage) model
 					.getResult();
 			// Success is detected by comparing the server message text, not a numeric code.
-			if (colmessage.getMsg().equals("成功")) {
-				InfromMsnMessage.InformMsnListMessage mypmessage = colmessage
+			if (informmessage.getMsg().equals("成功")) {
+				InfromMsnMessage.InformMsnListMessage mypmessage = informmessage
 						.getData();
 				if (mypmessage != null) {
 					count = mypmessage.getCount();
@@ -173,9 +173,9 @@ public class NewsListActivity extends BaseActivity implements
 	private void getOrderInform(int curr_page) {
 		myDialog.show();
 		// Pages are requested 20 at a time; both arguments are sent as strings.
-		GetInformMsnModel collmodel = new GetInformMsnModel(key, "20",
+		GetInformMsnModel informmodel = new GetInformMsnModel(key, "20",
 				curr_page + "");
-		HttpDataRequest.getRequest(collmodel, handler);
+		HttpDataRequest.getRequest(informmodel, handler);
 
 	}
 
