@@ -323,11 +323,11 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 				if (addnewaddressmessage.getCode() > 0) {
 					// 新增地址成功
 
-					Intent intent_login = new Intent();
+					Intent intent_back = new Intent();
 
 					// Result 8012 tells the calling page that the address list changed; add and
 					// edit both use it.
-					setResult(8012, intent_login);
+					setResult(8012, intent_back);
 					finish();
 
 				} else {
@@ -350,9 +350,9 @@ public class AddNewAndEditAddressActivity extends BaseActivity implements
 				if (editaddressmessage.getCode() > 0) {
 					// 编辑地址成功
 
-					Intent intent_login = new Intent();
+					Intent intent_back = new Intent();
 
-					setResult(8012, intent_login);
+					setResult(8012, intent_back);
 					finish();
 
 				} else {
